@@ -1,0 +1,90 @@
+package com.privinex.sdm.steedbrowser;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.webkit.WebResourceResponse;
+
+import app.buffer.a_2;
+import c.c_2;
+import c.e;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Host blocklist read from the asset ad_list.txt and checked per host, including its parent
+ * domains.
+ */
+public final class AdBlocker {
+
+    /**
+     * One static set for the whole process. Lines are stored verbatim, with no trimming or
+     * lower-casing, so entries must match hosts exactly.
+     */
+    private static final Set<String> blockedHosts = new HashSet<>();
+
+    @TargetApi(11)
+    public static WebResourceResponse emptyResponse() {
+        // Empty text/plain body. Each call builds a fresh stream, so a response is never shared.
+        return new WebResourceResponse("text/plain", "utf-8",
+                new ByteArrayInputStream("".getBytes()));
+    }
+
+    /**
+     * Loads in the background. Until it finishes, isAdHost sees only the hosts read so far.
+     */
+    public static void loadAdList(final Context context) {
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected Void doInBackground(final Void... params) {
+                try {
+                    InputStream inputStream = context.getAssets().open("ad_list.txt");
+                    c_2 source = e.a(e.a(inputStream));
+                    String line;
+                    while ((line = source.b()) != null) {
+                        blockedHosts.add(line);
+                    }
+                    source.close();
+                    inputStream.close();
+                } catch (IOException e) {
+                    System.out.println("Error "+e.getMessage());
+                }
+                return null;
+            }
+        }.execute();
+    }
+
+    public static boolean isAdHost(final String url) {
+        final a_2 uri = a_2.b(url);
+        // A URL that cannot be parsed gives an empty host, which never counts as an ad.
+        final String host = uri != null ? uri.b_4 : "";
+        return matchesDomain(host);
+    }
+
+    // Checks the host and each of its parent domains against the list
+    private static boolean matchesDomain(String host) {
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+
+        int index = host.indexOf(".");
+        if (index >= 0) {
+            if (blockedHosts.contains(host)) {
+                return true;
+            } else if (index + 1 < host.length()) {
+                return matchesDomain(host.substring(index + 1));
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+}

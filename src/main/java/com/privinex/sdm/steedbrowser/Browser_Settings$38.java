@@ -1,0 +1,30 @@
+package com.privinex.sdm.steedbrowser;
+
+import android.view.View;
+
+/**
+ * Shows only the first option panel and saves "1" as the chosen option in the sp column.
+ */
+final class Browser_Settings$38 implements View.OnClickListener {
+    final Browser_Settings settings;
+    
+    Browser_Settings$38(final Browser_Settings settings) {
+        this.settings = settings;
+    }
+    
+    public final void onClick(final View view) {
+        this.settings.option1Layout.setVisibility(View.VISIBLE);
+        this.settings.option2Layout.setVisibility(View.GONE);
+        this.settings.option3Layout.setVisibility(View.GONE);
+        this.settings.option4Layout.setVisibility(View.GONE);
+        this.settings.option5Layout.setVisibility(View.GONE);
+        this.settings.option6Layout.setVisibility(View.GONE);
+        this.settings.selectedOption = "1";
+        // The UPDATE has no WHERE clause, so every row of nwtbsp takes the value. The commit
+        // happens only because success is marked before the transaction ends.
+        this.settings.database.beginTransaction();
+        this.settings.database.execSQL("UPDATE nwtbsp SET sp = '" + this.settings.selectedOption + "' ");
+        this.settings.database.setTransactionSuccessful();
+        this.settings.database.endTransaction();
+    }
+}
