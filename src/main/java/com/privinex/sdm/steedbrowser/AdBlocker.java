@@ -6,15 +6,15 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import app.buffer.a_2;
-import c.c_2;
-import c.e;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Host blocklist read from the asset ad_list.txt and checked per host, including its parent
@@ -45,9 +45,9 @@ public final class AdBlocker {
             protected Void doInBackground(final Void... params) {
                 try {
                     InputStream inputStream = context.getAssets().open("ad_list.txt");
-                    c_2 source = e.a(e.a(inputStream));
+                    BufferedSource source = Okio.buffer(Okio.source(inputStream));
                     String line;
-                    while ((line = source.b()) != null) {
+                    while ((line = source.readUtf8Line()) != null) {
                         blockedHosts.add(line);
                     }
                     source.close();
@@ -61,9 +61,9 @@ public final class AdBlocker {
     }
 
     public static boolean isAdHost(final String url) {
-        final a_2 uri = a_2.b(url);
+        final HttpUrl uri = HttpUrl.parse(url);
         // A URL that cannot be parsed gives an empty host, which never counts as an ad.
-        final String host = uri != null ? uri.b_4 : "";
+        final String host = uri != null ? uri.host() : "";
         return matchesDomain(host);
     }
 

@@ -3,7 +3,7 @@ package com.privinex.sdm.steedbrowser;
 /**
  * Anonymous callback owned by a Home_Screen; its only job is to forward a() to that screen.
  */
-final class Home_Screen$31 extends com.google.android.gms.ads.a_2 {
+final class Home_Screen$31 extends com.google.android.gms.ads.AdListener {
 	final Home_Screen homeScreen;
 	
 	

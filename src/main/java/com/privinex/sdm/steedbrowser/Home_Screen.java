@@ -673,8 +673,8 @@ public class Home_Screen extends AppCompatActivity {
                 try {
                     if (database != null) {
                         database.beginTransaction();
-                        database.execSQL("DELETE FROM hist WHERE url = '" + tempUrl + "'");
-                        database.execSQL("DELETE FROM offl WHERE url = '" + tempUrl + "'");
+                        database.execSQL("DELETE FROM hist WHERE url = '" + lastHistoryUrl + "'");
+                        database.execSQL("DELETE FROM offl WHERE url = '" + lastHistoryUrl + "'");
                         database.setTransactionSuccessful();
                         database.endTransaction();
                     }
@@ -696,8 +696,8 @@ public class Home_Screen extends AppCompatActivity {
                 try {
                     if (database != null) {
                         database.beginTransaction();
-                        database.execSQL("DELETE FROM hist WHERE url = '" + tempUrl + "'");
-                        database.execSQL("DELETE FROM offl WHERE url = '" + tempUrl + "'");
+                        database.execSQL("DELETE FROM hist WHERE url = '" + lastHistoryUrl + "'");
+                        database.execSQL("DELETE FROM offl WHERE url = '" + lastHistoryUrl + "'");
                         database.setTransactionSuccessful();
                         database.endTransaction();
                     }
@@ -1339,6 +1339,15 @@ public class Home_Screen extends AppCompatActivity {
     }
 
     /**
+     * Called through Home_Screen$31 when the interstitial closes. The listener that shows the ad
+     * once loaded is replaced by an empty one, so the ad does not come back over the screen.
+     */
+    void hideAd() {
+        interstitialAd.setAdListener(new AdListener() {
+        });
+    }
+
+    /**
      * The exit confirmation is shown straight away, while the interstitial loads alongside it.
      */
     private void showExitPrompt() {
@@ -1590,6 +1599,7 @@ public class Home_Screen extends AppCompatActivity {
         //Ads Initialization
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.unit_id));
+        interstitialAd.setAdListener(new Home_Screen$31(this));
         adRequest = new AdRequest.Builder().a();
 
         //Database Initialization

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +25,7 @@ import java.io.File;
  * Lists saved offline pages from table offl, newest first. A tap opens one, a long press deletes
  * one, and the delete button removes all of them.
  */
-public class Offline_Browsing extends c_2 {
+public class Offline_Browsing extends AppCompatActivity {
     ConstraintLayout doneButton;
     RelativeLayout messageLayer;
     ConstraintLayout yesButton;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +18,7 @@ import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
  * Reads QR codes from the camera, copies each result to the clipboard, and stores it as the shared
  * URL when the text is tapped.
  */
-public class QR_Scan extends c_2 implements QRCodeReaderView.b_2 {
+public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
 
     private QRCodeReaderView qrReader;
     ConstraintLayout doneButton;

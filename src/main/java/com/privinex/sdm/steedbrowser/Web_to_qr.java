@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * Shows the "web_string" intent extra as a QR code image, coloured by the shared theme.
  */
-public class Web_to_qr extends c_2 {
+public class Web_to_qr extends AppCompatActivity {
 
     TextView titleText;
     String webUrl;

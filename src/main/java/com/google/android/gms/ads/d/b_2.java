@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.internal.ak;
 import com.google.android.gms.internal.amm;
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.kf;
 public final class b_2 extends ViewGroup {
     private amm a;
 
-    public final a_2 getAdListener() {
+    public final AdListener getAdListener() {
         return a.e;
     }
 
@@ -80,7 +80,7 @@ public final class b_2 extends ViewGroup {
         setMeasuredDimension(View.resolveSize(measuredWidth, widthMeasureSpec), View.resolveSize(measuredHeight, heightMeasureSpec));
     }
 
-    public final void setAdListener(a_2 adListener) {
+    public final void setAdListener(AdListener adListener) {
         a.a(adListener);
     }
 
