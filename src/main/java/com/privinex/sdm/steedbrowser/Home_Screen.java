@@ -142,9 +142,9 @@ public class Home_Screen extends AppCompatActivity {
     String menuFlag17 = "1", offlineFileName = "";
     String currentUrl = "";
     /**
-     * This is 1 from a load error until the next page start or loadUrl call. While it is 1, the
-     * finished error page is not archived offline, and the reload item loads failedUrl instead of
-     * reloading the error page.
+     * This is 1 from a load error until the next page start (other than the error page's) or
+     * loadUrl call. While it is 1, the finished error page is not archived offline, and the reload
+     * item loads failedUrl instead of reloading the error page.
      */
     int loadErrorFlag = 0;
     int themeColor1, themeColor2, themeColor3;
@@ -591,9 +591,9 @@ public class Home_Screen extends AppCompatActivity {
                         }
                     }
                 }
-                // Gives the most recent bookmark, matched by lastBookmarkUrl, the title of the
-                // page that just finished.
-                if (!sanitizedTitle.equals("Homepage")) {
+                // Gives the most recent bookmark, matched by lastBookmarkUrl, the title of its page
+                // when that page finishes.
+                if (!sanitizedTitle.equals("Homepage") && url.replaceAll("'", "~").equals(lastBookmarkUrl)) {
                     database.beginTransaction();
                     database.execSQL("UPDATE bookm SET title = '" + sanitizedTitle + "' WHERE url = '" +
                             lastBookmarkUrl + "'");
@@ -613,7 +613,9 @@ public class Home_Screen extends AppCompatActivity {
                 backButton.setVisibility(View.VISIBLE);
                 currentUrl = url;
                 loadState = '0';
-                loadErrorFlag = 0;
+                if (!url.equals("file:///android_asset/error.html")) {
+                    loadErrorFlag = 0;
+                }
                 clearButton.setVisibility(View.INVISIBLE);
 
                 // History rows are written when a load starts, and only for non-local pages with
