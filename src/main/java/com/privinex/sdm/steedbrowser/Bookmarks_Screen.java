@@ -123,7 +123,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                             final String title = cu.getString(cu.getColumnIndex("title"));
                             // Stored titles and URLs hold '~' where an apostrophe should show, and
                             // both are converted back here. Every later use of url in this row
-                            // sees the converted text.
+                            // sees the converted text, except the delete, which matches the
+                            // stored form.
                             final String url = cu.getString(cu.getColumnIndex("url")).replaceAll("~", "'");
                             final String title2 = title.replaceAll("~", "'");
                             final String dateDone = cu.getString(cu.getColumnIndex("dt"));
@@ -289,7 +290,7 @@ public class Bookmarks_Screen extends AppCompatActivity {
                                                     // Deletes every bookmark row with this URL, not just
                                                     // the one tapped, and removes this row and its
                                                     // divider from the list.
-                                                    Bookmarks_Screen.this.database.execSQL("DELETE FROM bookm WHERE url = ? ", new Object[]{url});
+                                                    Bookmarks_Screen.this.database.execSQL("DELETE FROM bookm WHERE url = ? ", new Object[]{url.replaceAll("'", "~")});
                                                     Bookmarks_Screen.this.database.setTransactionSuccessful();
                                                     Bookmarks_Screen.this.database.endTransaction();
                                                     Bookmarks_Screen.this.bookmarksList.removeView(bookmarklayout);

@@ -316,7 +316,7 @@ public class History_Screen extends AppCompatActivity {
                                                         // Every hist row with this url is deleted. Other
                                                         // on-screen entries with the same url stay visible
                                                         // until the screen is reopened.
-                                                        database.execSQL("DELETE FROM hist WHERE url = ? ", new Object[]{url});
+                                                        database.execSQL("DELETE FROM hist WHERE url = ? ", new Object[]{urlText});
                                                         database.setTransactionSuccessful();
                                                         database.endTransaction();
                                                         historyLayout.removeView(baseLayout);

@@ -370,7 +370,7 @@ public class Offline_Browsing extends AppCompatActivity {
                                                         if(database != null){
 
                                                             Cursor c = database
-                                                                    .rawQuery("SELECT filename  FROM offl WHERE url= ? ORDER BY id DESC", new String[]{newurl});
+                                                                    .rawQuery("SELECT filename  FROM offl WHERE url= ? ORDER BY id DESC", new String[]{url});
                                                             if (c != null) {
                                                                 if (c.moveToFirst()) {
 
@@ -395,7 +395,7 @@ public class Offline_Browsing extends AppCompatActivity {
                                                             // gone.
                                                             database.beginTransaction();
                                                             String action = "DELETE FROM offl WHERE url = ? ";
-                                                            database.execSQL(action, new Object[]{newurl});
+                                                            database.execSQL(action, new Object[]{url});
                                                             // After a single delete, the shared URL points back
                                                             // to the bundled home page.
                                                             String upd = "UPDATE nwtbexurl SET exurl = 'file:///android_asset/home.html' ";
