@@ -11,20 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdBlockerTest {
 
-    /** Waits for the background load of ad_list.txt. */
-    static void loadList() throws InterruptedException {
-        AdBlocker.loadAdList(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 5000;
-        while (!AdBlocker.isAdHost("http://zedo.com/") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            Screens.idle();
-        }
-    }
-
     /** A host matches when it, or a parent domain of it, is listed. */
     @Test
     public void matchesListedHostsAndTheirSubDomains() throws InterruptedException {
-        loadList();
+        AdBlocker.loadAdList(RuntimeEnvironment.getApplication());
+        Screens.awaitAdList();
         assertTrue(AdBlocker.isAdHost("http://doubleclick.net/"));
         assertTrue(AdBlocker.isAdHost("https://static.ads.doubleclick.net/banner.js?x=1"));
         assertFalse(AdBlocker.isAdHost("http://example.com/doubleclick.net"));

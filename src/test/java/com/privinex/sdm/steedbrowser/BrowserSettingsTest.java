@@ -30,10 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class BrowserSettingsTest {
 
     static Browser_Settings open(ActivityController<Home_Screen> home) {
-        home.get().menuItem17.performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.pause();
-        return start(Browser_Settings.class, intent).get();
+        return Screens.open(home, home.get().menuItem17, Browser_Settings.class).get();
     }
 
     static int icon(ImageView view) {

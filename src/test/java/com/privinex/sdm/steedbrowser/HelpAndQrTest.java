@@ -42,10 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HelpAndQrTest {
 
     static Help_Screen openHelp(ActivityController<Home_Screen> home) {
-        home.get().menuItem18.performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.pause();
-        return start(Help_Screen.class, intent).get();
+        return Screens.open(home, home.get().menuItem18, Help_Screen.class).get();
     }
 
     /** P1: links hand their address to Home_Screen; email needs a mail app; About shows and hides. */
@@ -115,10 +112,7 @@ public class HelpAndQrTest {
     public void scannedTextIsShownCopiedAndOpened() throws Exception {
         ActivityController<Home_Screen> home = startHome();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.get().menuItem13.performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.pause();
-        ActivityController<QR_Scan> controller = start(QR_Scan.class, intent);
+        ActivityController<QR_Scan> controller = Screens.open(home, home.get().menuItem13, QR_Scan.class);
         QR_Scan scan = controller.get();
         Object holder = ReflectionHelpers.getField(scan.findViewById(R.id.qrdecoderview), "a");
         Camera camera = ReflectionHelpers.getField(holder, "camera");

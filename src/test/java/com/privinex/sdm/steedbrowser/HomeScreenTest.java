@@ -579,11 +579,7 @@ public class HomeScreenTest {
         go(home, "some words");
         assertEquals("https://www.bing.com/search?q=some words", home.webView.getUrl());
 
-        long end = System.currentTimeMillis() + 5000;
-        while (!AdBlocker.isAdHost("http://ads.doubleclick.net/") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
+        Screens.awaitAdList();
         assertTrue(AdBlocker.isAdHost("http://ads.doubleclick.net/"));
     }
 
@@ -644,11 +640,7 @@ public class HomeScreenTest {
     @Test
     public void adHostsGetAnEmptyResponse() throws Exception {
         Home_Screen home = startHome().get();
-        long end = System.currentTimeMillis() + 5000;
-        while (!AdBlocker.isAdHost("http://doubleclick.net/") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
+        Screens.awaitAdList();
         assertNotNull(client(home).shouldInterceptRequest(home.webView, "http://ad.doubleclick.net/banner.js"));
         assertNull(client(home).shouldInterceptRequest(home.webView, "http://example.com/app.js"));
     }

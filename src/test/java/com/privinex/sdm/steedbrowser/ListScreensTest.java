@@ -3,8 +3,8 @@ package com.privinex.sdm.steedbrowser;
 import static com.privinex.sdm.steedbrowser.Screens.column;
 import static com.privinex.sdm.steedbrowser.Screens.idle;
 import static com.privinex.sdm.steedbrowser.Screens.one;
+import static com.privinex.sdm.steedbrowser.Screens.open;
 import static com.privinex.sdm.steedbrowser.Screens.sql;
-import static com.privinex.sdm.steedbrowser.Screens.start;
 import static com.privinex.sdm.steedbrowser.Screens.startHome;
 import static com.privinex.sdm.steedbrowser.Screens.string;
 import static com.privinex.sdm.steedbrowser.Screens.texts;
@@ -12,10 +12,7 @@ import static com.privinex.sdm.steedbrowser.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -33,16 +30,6 @@ import java.util.List;
 /** S1 to S3: the history, bookmark and offline-page lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-
-    /** Opens a list from Home_Screen's menu item, as a user would. */
-    static <T extends Activity> ActivityController<T> open(ActivityController<Home_Screen> home, View item, Class<T> screen) {
-        home.get().menuButton.performClick();
-        item.performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        home.pause();
-        return start(screen, intent);
-    }
 
     /** The entries shown, each as its texts (letter, title, date). */
     static List<String> entry(LinearLayout list, int index) {

@@ -1,5 +1,6 @@
 package com.privinex.sdm.steedbrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,25 @@ final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         return controller;
+    }
+
+    /** Opens a screen from one of Home_Screen's menu items, as a user would; Home_Screen pauses. */
+    static <T extends Activity> ActivityController<T> open(ActivityController<Home_Screen> home, View item,
+                                                          Class<T> screen) {
+        item.performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        home.pause();
+        return start(screen, intent);
+    }
+
+    /** Waits for AdBlocker's background load of ad_list.txt. */
+    static void awaitAdList() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!AdBlocker.isAdHost("http://zedo.com/") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     static SQLiteDatabase db() {
