@@ -100,8 +100,7 @@ public class HomeScreenTest {
     /** The renderer's part of loading a page: start, then finish. */
     static void visit(Home_Screen home, String url) {
         home.webView.loadUrl(url);
-        client(home).onPageStarted(home.webView, url, null);
-        client(home).onPageFinished(home.webView, url);
+        visitRenderedOnly(home, url);
     }
 
     static void resume(ActivityController<Home_Screen> controller) {
