@@ -1186,11 +1186,12 @@ public class Home_Screen extends AppCompatActivity {
                 database.endTransaction();
             } else {
                 // A pending plain URL reuses the current tab when one exists, and only opens a tab
-                // when the container is empty.
+                // when the container is empty. A bundled local page is opened as it is.
+                String target = offPendingUrl.startsWith("file:///android_asset/") ? offPendingUrl : resolveUrl(offPendingUrl);
                 if (webViewContainer.getChildCount() > 0) {
-                    webView.loadUrl(resolveUrl(offPendingUrl));
+                    webView.loadUrl(target);
                 } else {
-                    openNewTab(resolveUrl(offPendingUrl));
+                    openNewTab(target);
                 }
                 pendingUrl = "nourl";
                 database.beginTransaction();
@@ -2014,6 +2015,7 @@ public class Home_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 mainMenuPanel.setVisibility(View.GONE);
                 subMenuPanel.setVisibility(View.GONE);
+                toolsPanel.setVisibility(View.GONE);
                 arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
                 menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
                 try {
@@ -2039,6 +2041,7 @@ public class Home_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 mainMenuPanel.setVisibility(View.GONE);
                 subMenuPanel.setVisibility(View.GONE);
+                toolsPanel.setVisibility(View.GONE);
                 arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
                 menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
                 if (webView.getUrl().startsWith("file:///")) {
@@ -2064,6 +2067,7 @@ public class Home_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 mainMenuPanel.setVisibility(View.GONE);
                 subMenuPanel.setVisibility(View.GONE);
+                toolsPanel.setVisibility(View.GONE);
                 arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
                 menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
 

@@ -297,6 +297,17 @@ public class HomeScreenTest {
         home.onBackPressed();
         assertEquals(View.GONE, home.toolsPanel.getVisibility());
         assertEquals(View.GONE, home.messagePanel.getVisibility());
+
+        // Scan QR, page to QR and print close the tools panel, so the next tap opens the menu.
+        for (View tool : new View[]{home.menuItem13, home.menuItem14, home.menuItem16}) {
+            home.menuButton.performClick();
+            home.menuItem2.performClick();
+            tool.performClick();
+            assertEquals(View.GONE, home.toolsPanel.getVisibility());
+            home.menuButton.performClick();
+            assertEquals(View.VISIBLE, home.mainMenuPanel.getVisibility());
+            home.menuButton.performClick();
+        }
     }
 
     /** Menu flags: m1-m6 drive menu1-6, m7-m13 menu8-14, m15 menu16, m16 menu18, m17 menu19. */

@@ -164,6 +164,13 @@ public class ListScreensTest {
         assertEquals(string(R.string.offline_page_deleted), toast());
         assertFalse(new File(dir, "wp_2.mht").exists());
         assertEquals(Arrays.asList("wp_1.mht", "wp_3.mht"), column("SELECT filename FROM offl ORDER BY id"));
+        // The single delete hands back the home page, which Home_Screen opens as itself.
+        offline.doneButton.performClick();
+        home.resume();
+        idle();
+        assertEquals("file:///android_asset/home.html", home.get().webView.getUrl());
+        assertEquals("nourl", one("SELECT exurl FROM nwtbexurl"));
+        offline = open(home, home.get().menuItem10, Offline_Browsing.class).get();
 
         offline.historyList.getChildAt(2).performClick();
         assertEquals("Offlinewp_1.mht", one("SELECT exurl FROM nwtbexurl"));
