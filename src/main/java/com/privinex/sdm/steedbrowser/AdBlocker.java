@@ -9,6 +9,7 @@ import android.webkit.WebResourceResponse;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,10 +24,11 @@ import okio.Okio;
 public final class AdBlocker {
 
     /**
-     * One static set for the whole process. Lines are stored verbatim, with no trimming or
-     * lower-casing, so entries must match hosts exactly.
+     * One static set for the whole process, filled by the background load while pages read it.
+     * Lines are stored verbatim, with no trimming or lower-casing, so entries must match hosts
+     * exactly.
      */
-    private static final Set<String> blockedHosts = new HashSet<>();
+    private static final Set<String> blockedHosts = Collections.synchronizedSet(new HashSet<String>());
 
     @TargetApi(11)
     public static WebResourceResponse emptyResponse() {

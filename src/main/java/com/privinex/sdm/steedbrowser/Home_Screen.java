@@ -82,6 +82,7 @@ import java.io.InputStreamReader;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -193,6 +194,7 @@ public class Home_Screen extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                 }
             }
+            cursor.close();
 
         }
     };
@@ -257,6 +259,11 @@ public class Home_Screen extends AppCompatActivity {
                         public void onClick(View v) {
                             webViewContainer.removeView(newWebView);
                             tabContainer.removeView(tabGroup);
+                            // Closing the tab shown shows the last tab left.
+                            if (webView == newWebView) {
+                                tabContainer.getChildAt(tabContainer.getChildCount() - 1).performClick();
+                            }
+                            newWebView.destroy();
                             Toast.makeText(Home_Screen.this, R.string.tab_closed,
                                     Toast.LENGTH_SHORT).show();
                             messagePanel.setVisibility(View.GONE);
@@ -436,17 +443,17 @@ public class Home_Screen extends AppCompatActivity {
             }
         } else {
             if (searchEngine.equals("1")) {
-                url = "http://www.google.com/search?q=" + url;
+                url = "http://www.google.com/search?q=" + Uri.encode(url);
             } else if (searchEngine.equals("2")) {
-                url = "https://www.bing.com/search?q=" + url;
+                url = "https://www.bing.com/search?q=" + Uri.encode(url);
             } else if (searchEngine.equals("3")) {
-                url = "https://duckduckgo.com/?q=" + url;
+                url = "https://duckduckgo.com/?q=" + Uri.encode(url);
             } else if (searchEngine.equals("4")) {
-                url = "https://search.yahoo.com/search?q=" + url;
+                url = "https://search.yahoo.com/search?q=" + Uri.encode(url);
             } else if (searchEngine.equals("5")) {
-                url = "http://search.aol.com/aol/search?q=" + url;
+                url = "http://search.aol.com/aol/search?q=" + Uri.encode(url);
             } else if (searchEngine.equals("6")) {
-                url = "http://msxml.excite.com/search/web?q=" + url;
+                url = "http://msxml.excite.com/search/web?q=" + Uri.encode(url);
             }
 
             // An unknown searchEngine value returns the text unchanged.
@@ -508,7 +515,7 @@ public class Home_Screen extends AppCompatActivity {
             }
         });
         webView.setWebViewClient(new WebViewClient() {
-            private Map<String, Boolean> adCache = new HashMap<String, Boolean>();
+            private Map<String, Boolean> adCache = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
             @Override
             public void onPageFinished(final WebView view, String url) {
@@ -687,14 +694,17 @@ public class Home_Screen extends AppCompatActivity {
                 // the error page has replaced it.
                 failedUrl = url;
                 loadErrorFlag = 1;
-                // The error page is loaded into the current webView field, which is not
-                // necessarily the view that reported the error.
-                webView.loadUrl("file:///android_asset/error.html");
+                // The error page is loaded into the view that reported the error.
+                view.loadUrl("file:///android_asset/error.html");
             }
 
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                // A failed image, script or other part leaves the page as it is.
+                if (!req.isForMainFrame()) {
+                    return;
+                }
                 try {
                     if (database != null) {
                         database.beginTransaction();
@@ -706,11 +716,11 @@ public class Home_Screen extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("Error " + e.getMessage());
                 }
-                // The newer callback gives the URL through the request rather than as a string;
-                // the rest matches the deprecated overload above.
+                // The newer callback gives the URL through the request rather than as a string,
+                // and also reports the page's parts; the rest matches the deprecated overload above.
                 failedUrl = req.getUrl().toString();
                 loadErrorFlag = 1;
-                webView.loadUrl("file:///android_asset/error.html");
+                view.loadUrl("file:///android_asset/error.html");
             }
 
             @Override
@@ -947,6 +957,7 @@ public class Home_Screen extends AppCompatActivity {
                         if (curs.moveToFirst()) {
                             themeChoice = curs.getString(curs.getColumnIndex("ath"));
                         }
+                        curs.close();
                     }
                 } else {
                     database.beginTransaction();
@@ -956,6 +967,7 @@ public class Home_Screen extends AppCompatActivity {
 
                 }
             }
+            dbCursor.close();
         }
 
         if (themeChoice.equals("1")) {
@@ -1097,6 +1109,7 @@ public class Home_Screen extends AppCompatActivity {
                 while (dbCursor.moveToNext());
 
             }
+            dbCursor.close();
         }
     }
 
@@ -1115,6 +1128,7 @@ public class Home_Screen extends AppCompatActivity {
                         if (curs.moveToFirst()) {
                             searchEngine = curs.getString(curs.getColumnIndex("sp"));
                         }
+                        curs.close();
                     }
                 } else {
                     database.beginTransaction();
@@ -1124,6 +1138,7 @@ public class Home_Screen extends AppCompatActivity {
 
                 }
             }
+            dbCursor.close();
         }
     }
 
@@ -1133,7 +1148,7 @@ public class Home_Screen extends AppCompatActivity {
             if (pendingUrl.startsWith("Offline")) {
                 offlineFileName = pendingUrl.replace("Offline", "");
                 // From API 19 the archive is opened as a file URL from the app's files directory.
-                // Older releases read the file from external storage and pass its text to
+                // Older releases read the file from that directory and pass its text to
                 // loadDataWithBaseURL instead.
                 if (Build.VERSION.SDK_INT >= 19) {
                     // Makes sure a tab and a current webView exist before loading into it.
@@ -1158,7 +1173,7 @@ public class Home_Screen extends AppCompatActivity {
                         String historyUrl = null;
                         String data = null;
                         try {
-                            String filePath = (Environment.getExternalStorageDirectory() + File.separator + offlineFileName);
+                            String filePath = (getFilesDir().getAbsolutePath() + File.separator + offlineFileName);
                             File file = new File(filePath);
                             // The whole file is read into memory. If reading fails, the stack
                             // trace is printed and loading goes on with data still null.
@@ -1252,6 +1267,7 @@ public class Home_Screen extends AppCompatActivity {
                     });
 
                 }
+                dbCursor.close();
             }
         } catch (Exception e) {
             System.out.println("Error " + e.getMessage());
@@ -1707,6 +1723,7 @@ public class Home_Screen extends AppCompatActivity {
                                         menuFlag16 = curs.getString(curs.getColumnIndex("m16"));
                                         menuFlag17 = curs.getString(curs.getColumnIndex("m17"));
                                     }
+                                    curs.close();
                                 }
                             } else {
                                 // An empty amenu table is seeded with the current flags, which
@@ -1721,6 +1738,7 @@ public class Home_Screen extends AppCompatActivity {
 
                             }
                         }
+                        dbCursor.close();
                     }
                     // The flags do not map one-to-one onto the items with the same number.
                     // menuFlag1 to menuFlag6 drive menuItem1 to menuItem6. menuFlag7 to menuFlag13
@@ -2218,18 +2236,23 @@ public class Home_Screen extends AppCompatActivity {
     }
 
     /**
-     * The pending URL is cleared when the activity is destroyed, so a stale entry is not opened on
-     * the next start.
+     * The tabs' pages are destroyed, so none reports back afterwards. The pending URL is cleared
+     * when the activity is destroyed, so a stale entry is not opened on the next start; then the
+     * database is closed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (int i = 0; i < webViewContainer.getChildCount(); i++) {
+            ((WebView) webViewContainer.getChildAt(i)).destroy();
+        }
         try {
             pendingUrl = "nourl";
             database.beginTransaction();
             database.execSQL("UPDATE nwtbexurl SET exurl = '" + pendingUrl + "' ");
             database.setTransactionSuccessful();
             database.endTransaction();
+            database.close();
         } catch (Exception e) {
             System.out.println("Error " + e.getMessage());
         }
@@ -2315,6 +2338,7 @@ public class Home_Screen extends AppCompatActivity {
                                 pendingUrl = curs.getString(curs.getColumnIndex("exurl"));
                                 pendingUrl = pendingUrl.replaceAll("~", "'");
                             }
+                            curs.close();
                         }
                     } else {
                         // The table is seeded with the current pendingUrl, normally "nourl", so
@@ -2327,6 +2351,7 @@ public class Home_Screen extends AppCompatActivity {
 
                     }
                 }
+                dbCursor.close();
             }
             loadPendingUrl();
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class BrowserSettingsTest {
         home.resume();
         idle();
         go(home.get(), "blue whales");
-        assertEquals("https://search.yahoo.com/search?q=blue whales", home.get().webView.getUrl());
+        assertEquals("https://search.yahoo.com/search?q=blue%20whales", home.get().webView.getUrl());
 
         settings = open(home);
         settings.set13Row.performClick();

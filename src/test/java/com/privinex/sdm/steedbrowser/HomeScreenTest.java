@@ -51,6 +51,7 @@ import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewProvider;
@@ -140,7 +141,7 @@ public class HomeScreenTest {
         sql("UPDATE nwtbsp SET sp = '3'");
         resume(controller);
         go(home, "red apples");
-        assertEquals("https://duckduckgo.com/?q=red apples", home.webView.getUrl());
+        assertEquals("https://duckduckgo.com/?q=red%20apples", home.webView.getUrl());
         go(home, "");
         assertEquals("https://duckduckgo.com/?q=", home.webView.getUrl());
 
@@ -165,12 +166,12 @@ public class HomeScreenTest {
                 {"1", "http://example.com/a", "http://example.com/a"},
                 {"1", "https://example.com/a", "https://example.com/a"},
                 {"1", "www.example.com", "http://www.example.com"},
-                {"1", "two words", "http://www.google.com/search?q=two words"},
-                {"2", "two words", "https://www.bing.com/search?q=two words"},
-                {"3", "two words", "https://duckduckgo.com/?q=two words"},
-                {"4", "two words", "https://search.yahoo.com/search?q=two words"},
-                {"5", "two words", "http://search.aol.com/aol/search?q=two words"},
-                {"6", "two words", "http://msxml.excite.com/search/web?q=two words"},
+                {"1", "two words", "http://www.google.com/search?q=two%20words"},
+                {"2", "two words", "https://www.bing.com/search?q=two%20words"},
+                {"3", "two words", "https://duckduckgo.com/?q=two%20words"},
+                {"4", "two words", "https://search.yahoo.com/search?q=two%20words"},
+                {"5", "two words", "http://search.aol.com/aol/search?q=two%20words"},
+                {"6", "two words", "http://msxml.excite.com/search/web?q=two%20words"},
                 {"9", "two words", "two words"},
         };
         for (String[] c : cases) {
@@ -203,6 +204,19 @@ public class HomeScreenTest {
         assertEquals("http://down.example/", home.webView.getUrl());
         home.menuItem9.performClick();
         assertEquals(1, shadowOf(home.webView).getReloadInvocations());
+
+        // A failed image of the page leaves the page; a failed page shows the error page.
+        client(home).onReceivedError(home.webView, request("http://down.example/logo.png", false), null);
+        assertEquals("http://down.example/", home.webView.getUrl());
+        client(home).onReceivedError(home.webView, request("http://down.example/", true), null);
+        assertEquals("file:///android_asset/error.html", home.webView.getUrl());
+    }
+
+    /** The renderer's request for an address, for the page itself or for a part of it. */
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(url));
     }
 
     /** The renderer's start and finish of a page that the app itself loaded. */
@@ -246,6 +260,15 @@ public class HomeScreenTest {
         assertEquals(1, home.tabContainer.getChildCount());
         assertEquals(1, home.webViewContainer.getChildCount());
         assertEquals(string(R.string.tab_closed), toast());
+
+        // Closing the tab shown shows the one left and destroys the closed page.
+        home.menuItem1.performClick();
+        WebView third = home.webView;
+        ((LinearLayout) home.tabContainer.getChildAt(1)).getChildAt(0).performClick();
+        home.yesButton.performClick();
+        assertSame(first, home.webView);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, first.getLayoutParams().width);
+        assertTrue(shadowOf(third).wasDestroyCalled());
 
         ((LinearLayout) home.tabContainer.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(string(R.string.doyou_wanttoexit), home.messageText.getText().toString());
@@ -587,7 +610,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.offlineBar.getVisibility());
         assertEquals(home.themeColor4, home.menuText1.getCurrentTextColor());
         go(home, "some words");
-        assertEquals("https://www.bing.com/search?q=some words", home.webView.getUrl());
+        assertEquals("https://www.bing.com/search?q=some%20words", home.webView.getUrl());
 
         Screens.awaitAdList();
         assertTrue(AdBlocker.isAdHost("http://ads.doubleclick.net/"));
