@@ -45,6 +45,12 @@ public class Bookmarks_Screen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.database.close();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks__screen);
@@ -75,12 +81,14 @@ public class Bookmarks_Screen extends AppCompatActivity {
                 if (c2 != null && c2.moveToFirst()) {
                     this.theme = c2.getString(c2.getColumnIndex("ath"));
                 }
+                c2.close();
             } else {
                 this.database.beginTransaction();
                 this.database.execSQL("INSERT INTO atheme(ath) VALUES ('" + this.theme + "');");
                 this.database.setTransactionSuccessful();
                 this.database.endTransaction();
             }
+            c.close();
         }
         // Only "1" to "5" pick a named colour, and any other stored value falls through to teal.
         if (this.theme.equals("1")) {
@@ -149,10 +157,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                                 title_bk.setTextColor(Color.rgb(0, 0, 0));
                                 date_bk.setText("On " + dateDone);
                                 Button fletterButton = new Button(Bookmarks_Screen.this);
-                                // An empty title throws here, and the outer catch then stops the
-                                // loop, so later rows are not shown. Rows already added stay in
-                                // the list.
-                                fletterButton.setText(title2.substring(0, 1).toUpperCase());
+                                // An empty title gives an empty letter.
+                                fletterButton.setText(title2.substring(0, Math.min(1, title2.length())).toUpperCase());
                                 int color = Color.rgb(0, 0, 0);
                                 // Any first character outside A to Z, such as digits, symbols or
                                 // other scripts, keeps the black default.
@@ -302,7 +308,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                                                 Bookmarks_Screen.this.messageLayout.setVisibility(8);
                                             }
                                         });
-                                        return false;
+                                        // Consumed, so lifting the finger does not also tap the row.
+                                        return true;
                                     }
                                 });
                                 Bookmarks_Screen.this.bookmarksList.addView(bookmarklayout);
@@ -310,6 +317,7 @@ public class Bookmarks_Screen extends AppCompatActivity {
                             }
                             Bookmarks_Screen.this.bookmarkCount++;
                         } while (cu.moveToNext());
+                        cu.close();
                         // A 55 px empty spacer closes the list. It is only added when at least one
                         // row exists.
                         AppBarLayout.LayoutParams frameParams = new AppBarLayout.LayoutParams(-1, 55);
@@ -319,6 +327,7 @@ public class Bookmarks_Screen extends AppCompatActivity {
                         return;
                     }
                     // This is reached only when the query returns no rows at all.
+                    cu.close();
                     Bookmarks_Screen.this.deleteButton.setVisibility(4);
                     Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.bookmarks_here), 0).show();
                 } catch (Exception e) {

@@ -49,6 +49,11 @@ public class History_Screen extends AppCompatActivity {
         this.overridePendingTransition(0, 0);
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        this.database.close();
+    }
+
     /**
      * Builds the screen, applies the theme, then fills the list after a short delay.
      */
@@ -83,6 +88,7 @@ public class History_Screen extends AppCompatActivity {
                 if (themeCursor != null && themeCursor.moveToFirst()) {
                     this.themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
                 }
+                themeCursor.close();
             } else {
                 // first run: store the default theme
                 this.database.beginTransaction();
@@ -90,6 +96,7 @@ public class History_Screen extends AppCompatActivity {
                 this.database.setTransactionSuccessful();
                 this.database.endTransaction();
             }
+            countCursor.close();
         }
 
         TextView yesButton;
@@ -179,9 +186,8 @@ public class History_Screen extends AppCompatActivity {
                                     titleTextView.setTextColor(Color.rgb(0, 0, 0));
                                     timeTextView.setText("On " + timeText);
                                     Button alphaButton = new Button(History_Screen.this);
-                                    // An empty title throws here. The catch below then stops the
-                                    // loop, so later rows are not added.
-                                    alphaButton.setText(title.substring(0, 1).toUpperCase());
+                                    // An empty title gives an empty letter.
+                                    alphaButton.setText(title.substring(0, Math.min(1, title.length())).toUpperCase());
                                     int buttonColor = Color.rgb(0, 0, 0);
                                     // The colour comes from the uppercased first character.
                                     // Digits, symbols and letters outside A to Z keep black. D and
@@ -329,10 +335,9 @@ public class History_Screen extends AppCompatActivity {
                                                     messageView.setVisibility(View.GONE);
                                                 }
                                             });
-                                            // Returning false leaves the long press unconsumed.
-                                            // The tap listener above may still run when the finger
-                                            // lifts.
-                                            return false;
+                                            // Consumed, so lifting the finger does not also run
+                                            // the tap listener above.
+                                            return true;
                                         }
                                     });
                                     historyLayout.addView(baseLayout);
@@ -356,6 +361,7 @@ public class History_Screen extends AppCompatActivity {
                             deleteButton.setVisibility(View.INVISIBLE);
                             Toast.makeText(History_Screen.this, getString(R.string.history_here), Toast.LENGTH_SHORT).show();
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     // Any failure ends loading. Entries already added stay and no spacer is

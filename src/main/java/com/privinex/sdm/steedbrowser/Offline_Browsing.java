@@ -63,6 +63,12 @@ public class Offline_Browsing extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline__browsing);
@@ -103,6 +109,7 @@ public class Offline_Browsing extends AppCompatActivity {
                             // the colour.
                             themeKey = s1.getString(s1.getColumnIndex("ath"));
                         }
+                        s1.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();
@@ -114,6 +121,7 @@ public class Offline_Browsing extends AppCompatActivity {
                     database.endTransaction();
                 }
             }
+            cursor.close();
         }
 
         // Title and Yes label share the theme colour. Unknown keys fall through to teal.
@@ -200,10 +208,9 @@ public class Offline_Browsing extends AppCompatActivity {
                                     historyTitle.setTextColor(Color.rgb(77,77,77));
                                     historyDt.setText("On "+ recdt);
                                     Button imageview = new Button(Offline_Browsing.this);
-                                    // The first character, upper-cased, acts as a letter avatar.
-                                    // An empty title throws here, and the outer catch then ends
-                                    // the whole list build, keeping only the rows already added.
-                                    imageview.setText(newtitle.substring(0, 1).toUpperCase());
+                                    // The first character, upper-cased, acts as a letter avatar;
+                                    // an empty title gives an empty one.
+                                    imageview.setText(newtitle.substring(0, Math.min(1, newtitle.length())).toUpperCase());
 
                                     int colorResult;
 
@@ -388,7 +395,9 @@ public class Offline_Browsing extends AppCompatActivity {
 
 
                                                                     }while (c.moveToNext());
-                                                                }}
+                                                                }
+                                                                c.close();
+                                                            }
 
                                                             // Files are removed before this transaction starts,
                                                             // so a database failure leaves rows whose files are
@@ -421,7 +430,9 @@ public class Offline_Browsing extends AppCompatActivity {
                                                 }
                                             });
 
-                                            return false;
+                                            // Consumed, so lifting the finger does not also open
+                                            // the page.
+                                            return true;
                                         }
                                     });
                                     historyList.addView(historyLayout);
@@ -448,6 +459,7 @@ public class Offline_Browsing extends AppCompatActivity {
                             deleteButton.setVisibility(View.INVISIBLE);
                             Toast.makeText(Offline_Browsing.this,getString(R.string.offline_page_here), Toast.LENGTH_SHORT).show();
                         }
+                        c.close();
                     }
                 }
                 catch(Exception e)
@@ -493,7 +505,9 @@ public class Offline_Browsing extends AppCompatActivity {
 
 
                                         }while (c.moveToNext());
-                                    }}
+                                    }
+                                    c.close();
+                                }
 
                                 // The rows and the shared URL are reset together, so either both
                                 // change or neither does.

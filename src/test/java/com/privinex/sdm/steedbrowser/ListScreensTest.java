@@ -2,6 +2,7 @@ package com.privinex.sdm.steedbrowser;
 
 import static com.privinex.sdm.steedbrowser.Screens.column;
 import static com.privinex.sdm.steedbrowser.Screens.idle;
+import static com.privinex.sdm.steedbrowser.Screens.longPress;
 import static com.privinex.sdm.steedbrowser.Screens.one;
 import static com.privinex.sdm.steedbrowser.Screens.open;
 import static com.privinex.sdm.steedbrowser.Screens.sql;
@@ -54,7 +55,8 @@ public class ListScreensTest {
         assertEquals(Arrays.asList("B", "Bob's page", "On today"), entry(history.historyLayout, 1));
         assertEquals(View.VISIBLE, history.deleteButton.getVisibility());
 
-        history.historyLayout.getChildAt(2).performLongClick();
+        longPress(history.historyLayout.getChildAt(2));
+        assertFalse(history.isFinishing());
         assertEquals(string(R.string.do_you_delete_url), history.messageText.getText().toString());
         history.yesLayout.performClick();
         assertEquals(string(R.string.url_deleted), toast());
@@ -123,7 +125,8 @@ public class ListScreensTest {
         bookmarks = open(home, home.get().menuItem12, Bookmarks_Screen.class).get();
         assertEquals(Arrays.asList("A", "Ann's notes", "On today"), entry(bookmarks.bookmarksList, 0));
 
-        bookmarks.bookmarksList.getChildAt(0).performLongClick();
+        longPress(bookmarks.bookmarksList.getChildAt(0));
+        assertFalse(bookmarks.isFinishing());
         bookmarks.yesButton.performClick();
         assertEquals(string(R.string.url_deleted_bk), toast());
         assertEquals(Arrays.asList("http://docs.example/"), column("SELECT url FROM bookm"));
@@ -153,12 +156,16 @@ public class ListScreensTest {
         String[] urls = {"http://one.example/", "http://two.example/it~s", "http://three.example/"};
         for (int i = 0; i < files.length; i++) {
             assertTrue(new File(dir, files[i]).createNewFile());
-            sql("INSERT INTO offl (title, url, dt, filename) VALUES (?, ?, 'today', ?)", "Page " + i, urls[i], files[i]);
+            sql("INSERT INTO offl (title, url, dt, filename) VALUES (?, ?, 'today', ?)", i == 1 ? "" : "Page " + i, urls[i], files[i]);
         }
         Offline_Browsing offline = open(home, home.get().menuItem10, Offline_Browsing.class).get();
         assertEquals(Arrays.asList("P", "Page 2", "On today"), entry(offline.historyList, 0));
 
-        offline.historyList.getChildAt(2).performLongClick();
+        assertEquals(Arrays.asList("", "", "On today"), entry(offline.historyList, 1));
+        assertEquals(Arrays.asList("P", "Page 0", "On today"), entry(offline.historyList, 2));
+
+        longPress(offline.historyList.getChildAt(2));
+        assertFalse(offline.isFinishing());
         assertEquals(string(R.string.do_delete_this_page), offline.messageText.getText().toString());
         offline.yesButton.performClick();
         assertEquals(string(R.string.offline_page_deleted), toast());

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,6 +56,17 @@ final class Screens {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         home.pause();
         return start(screen, intent);
+    }
+
+    /** A finger held on the view's right end past the long-press time, then lifted. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() - 1;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Waits for AdBlocker's background load of ad_list.txt. */
