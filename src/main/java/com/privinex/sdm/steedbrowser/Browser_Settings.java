@@ -33,6 +33,13 @@ public class Browser_Settings extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        database.close();
+    }
+
+    @Override
     public void onBackPressed()
     {
         // Back closes every overlay and the message box at once instead of leaving. Only a press
@@ -244,6 +251,7 @@ SQLiteDatabase database=null;
                             // Only the first row is read. Further rows, if any, are ignored.
                             themeSetting = sqlcursor.getString(sqlcursor.getColumnIndex("ath"));
                         }
+                        sqlcursor.close();
                     }
                 }
                 else{
@@ -255,6 +263,7 @@ SQLiteDatabase database=null;
                     database.endTransaction();
                 }
             }
+            countcursor.close();
         }
         // The else branch catches "6" and every other value, so any unexpected ath value still
         // colours the screen with themeColor6 instead of leaving the default text colour.
@@ -739,6 +748,7 @@ SQLiteDatabase database=null;
                                 if (sqlcursor.moveToFirst()) {
                                     scheckSetting = sqlcursor.getString(sqlcursor.getColumnIndex("sp"));
                                 }
+                                sqlcursor.close();
                             }
                         }
                         else{
@@ -749,6 +759,7 @@ SQLiteDatabase database=null;
                             database.endTransaction();
                         }
                     }
+                    countcursor.close();
                 }
                 ImageView currentCheckbox;
                 // Like the theme panel, every value outside "1" to "5" maps to the sixth tick, so
@@ -909,6 +920,7 @@ SQLiteDatabase database=null;
                                     menuItem16 = sqlcursor.getString(sqlcursor.getColumnIndex("m16"));
                                     menuItem17 = sqlcursor.getString(sqlcursor.getColumnIndex("m17"));
                                 }
+                                sqlcursor.close();
                             }
                         }
                         else{
@@ -925,6 +937,7 @@ SQLiteDatabase database=null;
                             database.endTransaction();
                         }
                     }
+                    countcursor.close();
                 }
 
                 // Unticked uses INVISIBLE rather than GONE, so the tick image keeps its space and
@@ -1399,6 +1412,7 @@ SQLiteDatabase database=null;
                                 if (sqlcursor.moveToFirst()) {
                                     themeSetting = sqlcursor.getString(sqlcursor.getColumnIndex("ath"));
                                 }
+                                sqlcursor.close();
                             }
                         }
                         else{
@@ -1408,6 +1422,7 @@ SQLiteDatabase database=null;
                             database.endTransaction();
                         }
                     }
+                    countcursor.close();
                 }
                 ImageView currentCheckbox;
                 // Any value other than "1" to "5" selects the sixth tick, including "6" and
@@ -1590,6 +1605,7 @@ SQLiteDatabase database=null;
                     database.setTransactionSuccessful();
                     database.endTransaction();
                 }
+                cursor.close();
             }
         }
         catch (Exception e){

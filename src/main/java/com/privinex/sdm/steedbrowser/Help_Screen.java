@@ -43,6 +43,11 @@ public class Help_Screen extends AppCompatActivity {
 		overridePendingTransition(0, 0);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		this.database.close();
+	}
+
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.activity_help__screen);
@@ -74,6 +79,7 @@ public class Help_Screen extends AppCompatActivity {
 				if (themeCursor != null && themeCursor.moveToFirst()) {
 					this.themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
 				}
+				themeCursor.close();
 			} else {
 				// first run: store the default theme
 				this.database.beginTransaction();
@@ -81,6 +87,7 @@ public class Help_Screen extends AppCompatActivity {
 				this.database.setTransactionSuccessful();
 				this.database.endTransaction();
 			}
+			countCursor.close();
 		}
 
 		int colorValue;

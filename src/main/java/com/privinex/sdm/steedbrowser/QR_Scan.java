@@ -78,6 +78,7 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
                         if (s1.moveToFirst()) {
                             themeKey = s1.getString(s1.getColumnIndex("ath"));
                         }
+                        s1.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();
@@ -87,6 +88,7 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
                     database.endTransaction();
                 }
             }
+            cursor.close();
         }
 
         if (themeKey.equals("1")) {
@@ -126,6 +128,12 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     @Override

@@ -45,7 +45,8 @@ public class Web_to_qr extends AppCompatActivity {
         purpleColor = Color.rgb(74, 20, 140);
         tealColor = Color.rgb(0, 150, 136);
 
-        // Opening the shared database is only needed here to read the theme colour.
+        // Opening the shared database is only needed here to read the theme colour; it is closed
+        // once that is done.
         database = openOrCreateDatabase("odbsdme", Context.MODE_PRIVATE, null);
 
         Cursor cursor = database.rawQuery("SELECT count(*) FROM atheme", null);
@@ -58,6 +59,7 @@ public class Web_to_qr extends AppCompatActivity {
                         if (s1.moveToFirst()) {
                             themeKey = s1.getString(s1.getColumnIndex("ath"));
                         }
+                        s1.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();
@@ -67,7 +69,9 @@ public class Web_to_qr extends AppCompatActivity {
                     database.endTransaction();
                 }
             }
+            cursor.close();
         }
+        database.close();
 
         if (themeKey.equals("1")) {
             titleText.setTextColor(blueColor);
