@@ -92,11 +92,6 @@ import lib.folderpicker.FolderPicker;
 
 public class Home_Screen extends AppCompatActivity {
 
-    /**
-     * Being constant true, this disables the null check in loadUrl.
-     */
-    private static final boolean assertionsOff = true;
-
     private static final String LOG_TAG = "Home_Screen";
     TextView menuText17, menuText12, menuText18, menuText4;
     TextView menuText3, menuText11, menuText9, menuText5;
@@ -223,7 +218,6 @@ public class Home_Screen extends AppCompatActivity {
     private void openNewTab(String url) {
         extraPanel.setVisibility(View.VISIBLE);
         final WebView newWebView = new WebView(this);
-        String fPath = url;
         final Button closeTabButton = new Button(this);
         final TextView tabTitle = new TextView(this);
         final LinearLayout tabGroup = new LinearLayout(this);
@@ -235,9 +229,6 @@ public class Home_Screen extends AppCompatActivity {
         );
         AppBarLayout.LayoutParams tabParams1 = new AppBarLayout.LayoutParams(
                 AppBarLayout.LayoutParams.WRAP_CONTENT, AppBarLayout.LayoutParams.WRAP_CONTENT
-        );
-        AppBarLayout.LayoutParams tabParams2 = new AppBarLayout.LayoutParams(
-                30, 30
         );
         tabGroup.setOrientation(LinearLayout.HORIZONTAL);
         // The new WebView must become the current one before loadUrl runs. loadUrl attaches the
@@ -276,10 +267,7 @@ public class Home_Screen extends AppCompatActivity {
             }
         });
         tabTitle.setText(R.string.new_tab);
-        Random generator = new Random();
-        int n = 26;
-        n = generator.nextInt(n);
-        n = n + 1;
+        int n = new Random().nextInt(26) + 1;
         // n is always 1 to 26, so the default branch only runs if that range changes.
         switch (n) {
             default:
@@ -368,8 +356,6 @@ public class Home_Screen extends AppCompatActivity {
         closeTabButton.setTextColor(Color.rgb(255, 0, 0));
         closeTabButton.setMaxWidth(30);
         closeTabButton.setBackgroundColor(0);
-        closeTabButton.setLayoutParams(tabParams2);
-        closeTabButton.setLayoutParams(tabParams1);
         newWebView.setLayoutParams(fullParams);
         closeTabButton.setLayoutParams(tabParams1);
         tabTitle.setLayoutParams(tabParams1);
@@ -400,16 +386,9 @@ public class Home_Screen extends AppCompatActivity {
                 // uses none. The params are rebuilt on every click so the margin follows the
                 // orientation at that moment.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    {
-                        fullParams.bottomMargin = 0;
-                    }
-                    ;
+                    fullParams.bottomMargin = 0;
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    {
-                        fullParams.bottomMargin = 35;
-                    }
-                    ;
-
+                    fullParams.bottomMargin = 35;
                 }
                 for (int i = 0; i < webViewContainer.getChildCount(); i++) {
                     View currentWebView = webViewContainer.getChildAt(i);
@@ -420,7 +399,7 @@ public class Home_Screen extends AppCompatActivity {
             }
         });
         // A blank or null address opens the bundled home page.
-        loadUrl(fPath == "" || fPath == null ? "file:///android_asset/home.html" : fPath);
+        loadUrl(url == "" || url == null ? "file:///android_asset/home.html" : url);
         webViewContainer.addView(newWebView);
         tabContainer.addView(tabGroup);
     }
@@ -471,9 +450,7 @@ public class Home_Screen extends AppCompatActivity {
     private void loadUrl(String url) {
         currentUrl = url;
         loadErrorFlag = 0;
-        if (!assertionsOff && webView == null) {
-            throw new AssertionError();
-        }
+        assert webView != null;
         registerForContextMenu(webView);
         webView.loadUrl(url);
         webView.setDownloadListener(new DownloadListener() {
@@ -538,14 +515,14 @@ public class Home_Screen extends AppCompatActivity {
                     // connection; any other network type, or none, skips it.
                     if (offlineEnabled.equals("1") && privateBrowsing.equals("0") && loadErrorFlag != 1) {
                         ConnectivityManager connMgr = (ConnectivityManager)
-                                getSystemService(Home_Screen.this.CONNECTIVITY_SERVICE);
+                                getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                         boolean isConnected = false;
                         if (networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
                                 networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
                             isConnected = true;
                         }
-                        if (isConnected == true) {
+                        if (isConnected) {
                             try {
                                 // The Timestamp wrapper yields the same milliseconds as
                                 // Date.getTime(). A page saved at 1500000000000 ms is written as
@@ -1143,7 +1120,6 @@ public class Home_Screen extends AppCompatActivity {
     }
 
     private void loadPendingUrl() {
-        String offPendingUrl = pendingUrl;
         if (!pendingUrl.equals("nourl")) {
             if (pendingUrl.startsWith("Offline")) {
                 offlineFileName = pendingUrl.replace("Offline", "");
@@ -1202,7 +1178,7 @@ public class Home_Screen extends AppCompatActivity {
             } else {
                 // A pending plain URL reuses the current tab when one exists, and only opens a tab
                 // when the container is empty. A bundled local page is opened as it is.
-                String target = offPendingUrl.startsWith("file:///android_asset/") ? offPendingUrl : resolveUrl(offPendingUrl);
+                String target = pendingUrl.startsWith("file:///android_asset/") ? pendingUrl : resolveUrl(pendingUrl);
                 if (webViewContainer.getChildCount() > 0) {
                     webView.loadUrl(target);
                 } else {
@@ -1504,13 +1480,13 @@ public class Home_Screen extends AppCompatActivity {
             messagePanel.setVisibility(View.GONE);
             arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
             menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
-        } else if (webView.getUrl().toString().equals("file:///android_asset/home.html")) {
+        } else if (webView.getUrl().equals("file:///android_asset/home.html")) {
 
             showExitPrompt();
 
         } else if (webView.canGoBack()) {
             webView.goBack();
-        } else if (webView.getUrl().toString().equals("file:///android_asset/error.html")) {
+        } else if (webView.getUrl().equals("file:///android_asset/error.html")) {
 
             // On the error page with more than one tab open, back steps back; with only one tab
             // the exit prompt is shown.
@@ -2314,7 +2290,6 @@ public class Home_Screen extends AppCompatActivity {
      */
     @Override
     public void onResume() {
-        super.onResume();
         super.onResume();
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(downloadCompleteReceiver, filter);
