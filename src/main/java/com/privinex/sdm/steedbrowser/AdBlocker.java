@@ -3,6 +3,7 @@ package com.privinex.sdm.steedbrowser;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
@@ -30,7 +31,7 @@ public final class AdBlocker {
      */
     private static final Set<String> blockedHosts = Collections.synchronizedSet(new HashSet<String>());
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static WebResourceResponse emptyResponse() {
         // Empty text/plain body. Each call builds a fresh stream, so a response is never shared.
         return new WebResourceResponse("text/plain", "utf-8",

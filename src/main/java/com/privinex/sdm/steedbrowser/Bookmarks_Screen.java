@@ -69,8 +69,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
         this.pinkColor = Color.rgb(245, 0, 87);
         this.purpleColor = Color.rgb(74, 20, 140);
         this.tealColor = Color.rgb(0, 150, 136);
-        // Mode 0 is MODE_PRIVATE. This one handle is used by every callback on this screen.
-        this.database = openOrCreateDatabase("odbsdme", 0, null);
+        // This one handle is used by every callback on this screen.
+        this.database = openOrCreateDatabase("odbsdme", MODE_PRIVATE, null);
         // The theme comes from the first row of atheme. If the table is empty, the default "1" is
         // written, so later reads find a row. If the cursor is null or empty, the theme stays "1"
         // and nothing is written.
@@ -110,16 +110,16 @@ public class Bookmarks_Screen extends AppCompatActivity {
             this.titleText.setTextColor(this.tealColor);
             this.yesText.setTextColor(this.tealColor);
         }
-        // Visibility 4 is INVISIBLE. The delete button stays hidden until the list loads and is
-        // hidden again if there are no bookmarks.
-        this.deleteButton.setVisibility(4);
+        // The delete button stays hidden until the list loads and is hidden again if there are no
+        // bookmarks.
+        this.deleteButton.setVisibility(View.INVISIBLE);
         // The list is built 500 ms after creation on this thread's Handler, so all view changes
         // below happen on the UI thread.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                Bookmarks_Screen.this.deleteButton.setVisibility(0);
+                Bookmarks_Screen.this.deleteButton.setVisibility(View.VISIBLE);
                 try {
                     // Newest first, by descending id.
                     Cursor cu = Bookmarks_Screen.this.database.rawQuery("SELECT *  FROM bookm ORDER BY id DESC", null);
@@ -140,11 +140,10 @@ public class Bookmarks_Screen extends AppCompatActivity {
                             // bookmarkCount below.
                             if (!title2.equals("Homepage")) {
                                 final LinearLayout bookmarklayout = new LinearLayout(Bookmarks_Screen.this);
-                                // 0 is horizontal (letter beside text) and 1 is vertical (title
-                                // over date).
-                                bookmarklayout.setOrientation(0);
+                                // The letter beside the text, and the title over the date.
+                                bookmarklayout.setOrientation(LinearLayout.HORIZONTAL);
                                 final LinearLayout bookmarklayout2 = new LinearLayout(Bookmarks_Screen.this);
-                                bookmarklayout2.setOrientation(1);
+                                bookmarklayout2.setOrientation(LinearLayout.VERTICAL);
                                 TextView title_bk = new TextView(Bookmarks_Screen.this);
                                 TextView date_bk = new TextView(Bookmarks_Screen.this);
                                 // Titles longer than 69 characters are cut to 69 and followed by
@@ -243,20 +242,19 @@ public class Bookmarks_Screen extends AppCompatActivity {
                                         break;
                                 }
                                 fletterButton.setTextColor(color);
-                                // 0 is fully transparent, so only the letter's colour shows.
-                                fletterButton.setBackgroundColor(0);
-                                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The divider is full
-                                // width and 2 px high.
-                                AppBarLayout.LayoutParams bkParams = new AppBarLayout.LayoutParams(-2, -2);
-                                AppBarLayout.LayoutParams bkLayparams = new AppBarLayout.LayoutParams(-1, -1);
-                                AppBarLayout.LayoutParams lineParams = new AppBarLayout.LayoutParams(-1, 2);
+                                // Only the letter's colour shows.
+                                fletterButton.setBackgroundColor(Color.TRANSPARENT);
+                                // The divider is full width and 2 px high.
+                                AppBarLayout.LayoutParams bkParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.WRAP_CONTENT, AppBarLayout.LayoutParams.WRAP_CONTENT);
+                                AppBarLayout.LayoutParams bkLayparams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.MATCH_PARENT);
+                                AppBarLayout.LayoutParams lineParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, 2);
                                 final LinearLayout line = new LinearLayout(Bookmarks_Screen.this);
                                 LinearLayout line2 = new LinearLayout(Bookmarks_Screen.this);
                                 line.setBackgroundColor(Color.rgb(243, 243, 243));
                                 line.setLayoutParams(lineParams);
                                 // line2 is a transparent 2 px gap between title and date. It
                                 // shares lineParams with the visible divider.
-                                line2.setBackgroundColor(0);
+                                line2.setBackgroundColor(Color.TRANSPARENT);
                                 line2.setLayoutParams(lineParams);
                                 bookmarklayout2.setLayoutParams(bkParams);
                                 bookmarklayout2.addView(title_bk);
@@ -282,7 +280,7 @@ public class Bookmarks_Screen extends AppCompatActivity {
 
                                     @Override
                                     public final boolean onLongClick(final View v) {
-                                        Bookmarks_Screen.this.messageLayout.setVisibility(0);
+                                        Bookmarks_Screen.this.messageLayout.setVisibility(View.VISIBLE);
                                         Bookmarks_Screen.this.messageText.setText(Bookmarks_Screen.this.getString(R.string.do_you_delete_url));
                                         // yesButton is shared by both prompts, and each prompt
                                         // replaces its listener, so only the most recently opened
@@ -304,8 +302,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                                                 }
                                                 // The toast and dismissal happen even when database
                                                 // is null and nothing was deleted.
-                                                Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.url_deleted_bk), 0).show();
-                                                Bookmarks_Screen.this.messageLayout.setVisibility(8);
+                                                Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.url_deleted_bk), Toast.LENGTH_SHORT).show();
+                                                Bookmarks_Screen.this.messageLayout.setVisibility(View.GONE);
                                             }
                                         });
                                         // Consumed, so lifting the finger does not also tap the row.
@@ -320,7 +318,7 @@ public class Bookmarks_Screen extends AppCompatActivity {
                         cu.close();
                         // A 55 px empty spacer closes the list. It is only added when at least one
                         // row exists.
-                        AppBarLayout.LayoutParams frameParams = new AppBarLayout.LayoutParams(-1, 55);
+                        AppBarLayout.LayoutParams frameParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, 55);
                         LinearLayout bottomline = new LinearLayout(Bookmarks_Screen.this);
                         bottomline.setLayoutParams(frameParams);
                         Bookmarks_Screen.this.bookmarksList.addView(bottomline);
@@ -328,8 +326,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                     }
                     // This is reached only when the query returns no rows at all.
                     cu.close();
-                    Bookmarks_Screen.this.deleteButton.setVisibility(4);
-                    Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.bookmarks_here), 0).show();
+                    Bookmarks_Screen.this.deleteButton.setVisibility(View.INVISIBLE);
+                    Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.bookmarks_here), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     System.out.println("Error " + e.getMessage());
                 }
@@ -340,14 +338,14 @@ public class Bookmarks_Screen extends AppCompatActivity {
 
             @Override
             public final void onClick(View v) {
-                Bookmarks_Screen.this.messageLayout.setVisibility(8);
+                Bookmarks_Screen.this.messageLayout.setVisibility(View.GONE);
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View v) {
-                Bookmarks_Screen.this.messageLayout.setVisibility(0);
+                Bookmarks_Screen.this.messageLayout.setVisibility(View.VISIBLE);
                 Bookmarks_Screen.this.messageText.setText(Bookmarks_Screen.this.getString(R.string.want_todelete_allbookmarks));
                 Bookmarks_Screen.this.yesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -364,8 +362,8 @@ public class Bookmarks_Screen extends AppCompatActivity {
                         // All list views are cleared, including the bottom spacer, even when
                         // database is null and nothing was deleted.
                         Bookmarks_Screen.this.bookmarksList.removeAllViews();
-                        Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.all_bookmarks_deleted), 0).show();
-                        Bookmarks_Screen.this.messageLayout.setVisibility(8);
+                        Toast.makeText(Bookmarks_Screen.this, Bookmarks_Screen.this.getString(R.string.all_bookmarks_deleted), Toast.LENGTH_SHORT).show();
+                        Bookmarks_Screen.this.messageLayout.setVisibility(View.GONE);
                     }
                 });
             }

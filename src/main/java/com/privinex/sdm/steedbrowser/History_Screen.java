@@ -273,22 +273,20 @@ public class History_Screen extends AppCompatActivity {
                                     }
 
                                     alphaButton.setTextColor(buttonColor);
-                                    // A colour of 0 is fully transparent, so only the coloured
-                                    // letter shows.
-                                    alphaButton.setBackgroundColor(0);
-                                    // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The 2-pixel
-                                    // height is used for both the divider and the gap between
-                                    // title and time.
-                                    AppBarLayout.LayoutParams params1 = new AppBarLayout.LayoutParams(-2, -2);
-                                    AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams(-1, -1);
-                                    AppBarLayout.LayoutParams params3 = new AppBarLayout.LayoutParams(-1, 2);
+                                    // Only the coloured letter shows.
+                                    alphaButton.setBackgroundColor(Color.TRANSPARENT);
+                                    // The 2-pixel height is used for both the divider and the gap
+                                    // between title and time.
+                                    AppBarLayout.LayoutParams params1 = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.WRAP_CONTENT, AppBarLayout.LayoutParams.WRAP_CONTENT);
+                                    AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.MATCH_PARENT);
+                                    AppBarLayout.LayoutParams params3 = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, 2);
                                     // The divider is a separate child of historyLayout, so
                                     // removing an entry must remove both views.
                                     final LinearLayout line = new LinearLayout(History_Screen.this);
                                     LinearLayout space = new LinearLayout(History_Screen.this);
                                     line.setBackgroundColor(Color.rgb(243, 243, 243));
                                     line.setLayoutParams(params3);
-                                    space.setBackgroundColor(0);
+                                    space.setBackgroundColor(Color.TRANSPARENT);
                                     space.setLayoutParams(params3);
                                     textLayout.setLayoutParams(params1);
                                     textLayout.addView(titleTextView);
@@ -349,7 +347,7 @@ public class History_Screen extends AppCompatActivity {
                             } while (cursor.moveToNext());
 
                             // bottom spacer below the last entry
-                            AppBarLayout.LayoutParams spacerParams = new AppBarLayout.LayoutParams(-1, 55);
+                            AppBarLayout.LayoutParams spacerParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, 55);
                             // A 55-pixel empty block at the end keeps the last entry from sitting
                             // at the very bottom.
                             LinearLayout spacerLayout = new LinearLayout(History_Screen.this);

@@ -355,7 +355,7 @@ public class Home_Screen extends AppCompatActivity {
         closeTabButton.setText("X");
         closeTabButton.setTextColor(Color.rgb(255, 0, 0));
         closeTabButton.setMaxWidth(30);
-        closeTabButton.setBackgroundColor(0);
+        closeTabButton.setBackgroundColor(Color.TRANSPARENT);
         newWebView.setLayoutParams(fullParams);
         closeTabButton.setLayoutParams(tabParams1);
         tabTitle.setLayoutParams(tabParams1);
@@ -1126,7 +1126,7 @@ public class Home_Screen extends AppCompatActivity {
                 // From API 19 the archive is opened as a file URL from the app's files directory.
                 // Older releases read the file from that directory and pass its text to
                 // loadDataWithBaseURL instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Makes sure a tab and a current webView exist before loading into it.
                     if (webViewContainer.getChildCount() <= 0) {
                         openNewTab("");
@@ -1263,7 +1263,7 @@ public class Home_Screen extends AppCompatActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         // Hardware layers are used from API 19; older releases fall back to software rendering.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -1421,7 +1421,7 @@ public class Home_Screen extends AppCompatActivity {
         // page that nothing was picked. A null data Intent means the camera was used, so the photo
         // path is returned instead.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] results = null;
                 if (resultCode == RESULT_OK) {
                     if (requestCode == 1) {
@@ -2067,7 +2067,7 @@ public class Home_Screen extends AppCompatActivity {
 
                 try {
                     // Printing the page needs API 19; older releases only get a toast.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
                         printManager.print(getString(R.string.app_name) + " Document", printAdapter, new PrintAttributes.Builder().build());
@@ -2128,7 +2128,7 @@ public class Home_Screen extends AppCompatActivity {
             loadSearchEngine();
             // A transparent background lets the layout behind the WebView show until the page
             // paints.
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
             System.out.println("Error " + e.getMessage());
         }

@@ -29,8 +29,8 @@ public final class b_2 extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // Visibility 8 is GONE. Only the first child is placed, and a gone child is skipped.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // Only the first child is placed, and a gone child is skipped.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Centre the child inside this view
@@ -48,7 +48,7 @@ public final class b_2 extends ViewGroup {
         int measuredWidth;
         int measuredHeight;
         View childAt = getChildAt(0);
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             int width;
             int height = 0;
             d_2 adSize = null;
