@@ -54,15 +54,15 @@ public class Bookmarks_Screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks__screen);
-        this.messageLayout = (RelativeLayout) findViewById(R.id.message);
-        this.yesText = (TextView) findViewById(R.id.btn_yes);
-        this.yesButton = (ConstraintLayout) findViewById(R.id.yes);
-        this.messageText = (TextView) findViewById(R.id.txt_message);
-        this.bookmarksList = (LinearLayout) findViewById(R.id.base_history);
-        this.bookmarksFrame = (FrameLayout) findViewById(R.id.bookmarks);
-        this.deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        this.titleText = (TextView) findViewById(R.id.bk_title);
-        this.doneButton = (ConstraintLayout) findViewById(R.id.Done);
+        this.messageLayout = findViewById(R.id.message);
+        this.yesText = findViewById(R.id.btn_yes);
+        this.yesButton = findViewById(R.id.yes);
+        this.messageText = findViewById(R.id.txt_message);
+        this.bookmarksList = findViewById(R.id.base_history);
+        this.bookmarksFrame = findViewById(R.id.bookmarks);
+        this.deleteButton = findViewById(R.id.btn_delete);
+        this.titleText = findViewById(R.id.bk_title);
+        this.doneButton = findViewById(R.id.Done);
         this.blueColor = Color.rgb(0, 153, 204);
         this.redColor = Color.rgb(255, 57, 40);
         this.greenColor = Color.rgb(85, 139, 47);

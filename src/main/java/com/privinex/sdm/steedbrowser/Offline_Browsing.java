@@ -74,15 +74,15 @@ public class Offline_Browsing extends AppCompatActivity {
         setContentView(R.layout.activity_offline__browsing);
 
 
-        messageLayer = (RelativeLayout) findViewById(R.id.message);
-        yesButton = (ConstraintLayout) findViewById(R.id.yes);
-        messageText = (TextView) findViewById(R.id.txt_message);
-        yesLabel = (TextView) findViewById(R.id.btn_yes);
-        historyList = (LinearLayout) findViewById(R.id.base_history);
-        offlineFrame = (FrameLayout) findViewById(R.id.offline);
-        deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        doneButton = (ConstraintLayout) findViewById(R.id.Done);
-        titleText = (TextView) findViewById(R.id.offb_title);
+        messageLayer = findViewById(R.id.message);
+        yesButton = findViewById(R.id.yes);
+        messageText = findViewById(R.id.txt_message);
+        yesLabel = findViewById(R.id.btn_yes);
+        historyList = findViewById(R.id.base_history);
+        offlineFrame = findViewById(R.id.offline);
+        deleteButton = findViewById(R.id.btn_delete);
+        doneButton = findViewById(R.id.Done);
+        titleText = findViewById(R.id.offb_title);
 
         blueColor = Color.rgb(0, 153, 204);
         redColor = Color.rgb(255, 57, 40);

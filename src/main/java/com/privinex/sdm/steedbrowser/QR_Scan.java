@@ -37,10 +37,10 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr__scan);
 
-        qrReader = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
-        urlText = (TextView) findViewById(R.id.textView8);
-        titleText = (TextView) findViewById(R.id.qr_title);
-        doneButton = (ConstraintLayout) findViewById(R.id.Done);
+        qrReader = findViewById(R.id.qrdecoderview);
+        urlText = findViewById(R.id.textView8);
+        titleText = findViewById(R.id.qr_title);
+        doneButton = findViewById(R.id.Done);
         blueColor = Color.rgb(0, 153, 204);
         redColor = Color.rgb(255, 57, 40);
         greenColor = Color.rgb(85, 139, 47);

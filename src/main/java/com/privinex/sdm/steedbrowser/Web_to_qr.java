@@ -33,10 +33,10 @@ public class Web_to_qr extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_to_qr);
 
-        messageText = (TextView) findViewById(R.id.textView8);
-        titleText = (TextView) findViewById(R.id.webq_title);
-        doneButton = (ConstraintLayout) findViewById(R.id.Done);
-        qrImage = (ImageView) findViewById(R.id.imageView);
+        messageText = findViewById(R.id.textView8);
+        titleText = findViewById(R.id.webq_title);
+        doneButton = findViewById(R.id.Done);
+        qrImage = findViewById(R.id.imageView);
 
         blueColor = Color.rgb(0, 153, 204);
         redColor = Color.rgb(255, 57, 40);
