@@ -23,17 +23,12 @@ public class Help_Screen extends AppCompatActivity {
 	ConstraintLayout doneLayout;
 	LinearLayout emailLayout;
 	int greenColor;
-	String themeKey;
+	String themeKey = "1";
 	LinearLayout twilightToggle;
 	TextView titleView, steedView, creditsView, readMoreView;
 	RelativeLayout twilightView;
-	private SQLiteDatabase database;
+	private SQLiteDatabase database = null;
 	int redColor, pinkColor, purpleColor, tealColor;
-
-	public Help_Screen() {
-		this.database = null;
-		this.themeKey = "1";
-	}
 
 	/**
 	 * Passing 0, 0 turns off the exit animation.
@@ -70,11 +65,9 @@ public class Help_Screen extends AppCompatActivity {
 		// The row count decides between reading the stored theme and inserting the default. If the
 		// count query returns no row, themeKey stays "1" and nothing is inserted.
 		Cursor countCursor = this.database.rawQuery("SELECT count(*) FROM atheme", null);
-		int count;
 		if (countCursor != null && countCursor.moveToFirst()) {
-			count = countCursor.getInt(0);
 			// With several rows in atheme, only the first row's ath value is used.
-			if (count > 0) {
+			if (countCursor.getInt(0) > 0) {
 				Cursor themeCursor = this.database.rawQuery("SELECT * FROM atheme", null);
 				if (themeCursor != null && themeCursor.moveToFirst()) {
 					this.themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
@@ -83,61 +76,33 @@ public class Help_Screen extends AppCompatActivity {
 			} else {
 				// first run: store the default theme
 				this.database.beginTransaction();
-				this.database.execSQL("INSERT INTO atheme(ath) VALUES (\'" + this.themeKey + "\');");
+				this.database.execSQL("INSERT INTO atheme(ath) VALUES ('" + this.themeKey + "');");
 				this.database.setTransactionSuccessful();
 				this.database.endTransaction();
 			}
 			countCursor.close();
 		}
 
-		int colorValue;
-		TextView steedTarget;
 		// Keys "1" to "5" pick blue, red, green, pink and purple. Any other value, for example "6"
 		// or "9", falls through to teal.
 		if (themeKey.equals("1")) {
-			steedTarget = titleView;
-			colorValue = this.blueColor;
-			steedTarget.setTextColor(colorValue);
-
-			steedTarget = steedView;
-			colorValue = this.blueColor;
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(blueColor);
+			steedView.setTextColor(blueColor);
 		} else if (themeKey.equals("2")) {
-			steedTarget = titleView;
-			colorValue = this.redColor;
-			steedTarget.setTextColor(colorValue); // Red
-			steedTarget = steedView;
-			colorValue = this.redColor;
-
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(redColor);
+			steedView.setTextColor(redColor);
 		} else if (themeKey.equals("3")) {
-			steedTarget = titleView;
-			colorValue = this.greenColor;
-			steedTarget.setTextColor(colorValue); // Green
-			steedTarget = steedView;
-			colorValue = this.greenColor;
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(greenColor);
+			steedView.setTextColor(greenColor);
 		} else if (themeKey.equals("4")) {
-			steedTarget = titleView;
-			colorValue = this.pinkColor;
-			steedTarget.setTextColor(colorValue);
-			steedTarget = steedView;
-			colorValue = this.pinkColor;
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(pinkColor);
+			steedView.setTextColor(pinkColor);
 		} else if (themeKey.equals("5")) {
-			steedTarget = titleView;
-			colorValue = this.purpleColor;
-			steedTarget.setTextColor(colorValue);
-			steedTarget = steedView;
-			colorValue = this.purpleColor;
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(purpleColor);
+			steedView.setTextColor(purpleColor);
 		} else {
-			steedTarget = titleView;
-			colorValue = this.tealColor;
-			steedTarget.setTextColor(colorValue);
-			steedTarget = steedView;
-			colorValue = this.tealColor;
-			steedTarget.setTextColor(colorValue);
+			titleView.setTextColor(tealColor);
+			steedView.setTextColor(tealColor);
 		}
 		// Tapping the overlay hides it and puts the Done background back to white.
 		this.twilightView.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +116,7 @@ public class Help_Screen extends AppCompatActivity {
 				// store the URL to open, then close this screen
 				database.beginTransaction();
 				// There is no WHERE clause, so every row of nwtbexurl gets this address.
-				database.execSQL("UPDATE nwtbexurl SET exurl = \'" + "http://blog.example" + "\' ");
+				database.execSQL("UPDATE nwtbexurl SET exurl = '" + "http://blog.example" + "' ");
 				database.setTransactionSuccessful();
 				database.endTransaction();
 				finish();
@@ -197,7 +162,7 @@ public class Help_Screen extends AppCompatActivity {
 		this.creditsView.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
 				database.beginTransaction();
-				database.execSQL("UPDATE nwtbexurl SET exurl = \'" + "https://vendor.example" + "\' ");
+				database.execSQL("UPDATE nwtbexurl SET exurl = '" + "https://vendor.example" + "' ");
 				database.setTransactionSuccessful();
 				database.endTransaction();
 				finish();
@@ -207,8 +172,8 @@ public class Help_Screen extends AppCompatActivity {
 		this.readMoreView.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
 				database.beginTransaction();
-				database.execSQL("UPDATE nwtbexurl SET exurl = \'"
-						+ "https://vendor.example/privacy-policy.html" + "\' ");
+				database.execSQL("UPDATE nwtbexurl SET exurl = '"
+						+ "https://vendor.example/privacy-policy.html" + "' ");
 				database.setTransactionSuccessful();
 				database.endTransaction();
 				finish();

@@ -26,23 +26,17 @@ public class History_Screen extends AppCompatActivity {
     int blueColor;
     ConstraintLayout doneLayout;
     ImageView deleteButton;
-    SQLiteDatabase database;
+    SQLiteDatabase database = null;
     FrameLayout historyFrame;
     LinearLayout historyLayout;
-    int itemCount;
+    int itemCount = 0;
     RelativeLayout messageView;
     TextView messageText;
-    String themeKey;
+    String themeKey = "1";
     ConstraintLayout yesLayout;
     TextView yesButton;
     int redColor, greenColor, pinkColor, purpleColor, tealColor;
     TextView titleView;
-
-    public History_Screen() {
-        this.database = null;
-        this.itemCount = 0;
-        this.themeKey = "1";
-    }
 
     public void finish() {
         super.finish();
@@ -80,10 +74,8 @@ public class History_Screen extends AppCompatActivity {
         // used; if it is empty, "1" is inserted. If the count query returns no row, "1" is used
         // but not stored.
         Cursor countCursor = this.database.rawQuery("SELECT count(*) FROM atheme", null);
-        int count;
         if (countCursor != null && countCursor.moveToFirst()) {
-            count = countCursor.getInt(0);
-            if (count > 0) {
+            if (countCursor.getInt(0) > 0) {
                 Cursor themeCursor = this.database.rawQuery("SELECT * FROM atheme", null);
                 if (themeCursor != null && themeCursor.moveToFirst()) {
                     this.themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
@@ -92,60 +84,32 @@ public class History_Screen extends AppCompatActivity {
             } else {
                 // first run: store the default theme
                 this.database.beginTransaction();
-                this.database.execSQL("INSERT INTO atheme(ath) VALUES (\'" + this.themeKey + "\');");
+                this.database.execSQL("INSERT INTO atheme(ath) VALUES ('" + this.themeKey + "');");
                 this.database.setTransactionSuccessful();
                 this.database.endTransaction();
             }
             countCursor.close();
         }
 
-        TextView yesButton;
-        int colorValue;
-        // The local yesButton shadows the field, so the field is reached through this.yesButton.
         // Keys other than "1" to "5" fall through to teal.
         if (themeKey.equals("1")) {
-            yesButton = titleView;
-            colorValue = this.blueColor;
-            yesButton.setTextColor(colorValue);
-
-            yesButton = this.yesButton;
-            colorValue = this.blueColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(blueColor);
+            yesButton.setTextColor(blueColor);
         } else if (themeKey.equals("2")) {
-            yesButton = titleView;
-            colorValue = this.redColor;
-            yesButton.setTextColor(colorValue); // Red
-            yesButton = this.yesButton;
-            colorValue = this.redColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(redColor);
+            yesButton.setTextColor(redColor);
         } else if (themeKey.equals("3")) {
-            yesButton = titleView;
-            colorValue = this.greenColor;
-            yesButton.setTextColor(colorValue); // Green
-            yesButton = this.yesButton;
-            colorValue = this.greenColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(greenColor);
+            yesButton.setTextColor(greenColor);
         } else if (themeKey.equals("4")) {
-            yesButton = titleView;
-            colorValue = this.pinkColor;
-            yesButton.setTextColor(colorValue);
-            yesButton = this.yesButton;
-            colorValue = this.pinkColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(pinkColor);
+            yesButton.setTextColor(pinkColor);
         } else if (themeKey.equals("5")) {
-            yesButton = titleView;
-            colorValue = this.purpleColor;
-            yesButton.setTextColor(colorValue);
-            yesButton = this.yesButton;
-            colorValue = this.purpleColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(purpleColor);
+            yesButton.setTextColor(purpleColor);
         } else {
-            yesButton = titleView;
-            colorValue = this.tealColor;
-            yesButton.setTextColor(colorValue);
-            yesButton = this.yesButton;
-            colorValue = this.tealColor;
-            yesButton.setTextColor(colorValue);
+            titleView.setTextColor(tealColor);
+            yesButton.setTextColor(tealColor);
         }
         // The delete button stays hidden until the list is built 500 ms later. It is hidden again
         // if hist turns out to be empty.
@@ -162,8 +126,8 @@ public class History_Screen extends AppCompatActivity {
                                 String titleText = cursor.getString(cursor.getColumnIndex("title"));
                                 String urlText = cursor.getString(cursor.getColumnIndex("url"));
                                 // restore apostrophes stored as ~
-                                String title = titleText.replaceAll("~", "\'");
-                                final String url = urlText.replaceAll("~", "\'");
+                                String title = titleText.replaceAll("~", "'");
+                                final String url = urlText.replaceAll("~", "'");
                                 String timeText = cursor.getString(cursor.getColumnIndex("dt"));
                                 // Rows titled exactly "Homepage" are not shown but are still
                                 // counted in itemCount.
