@@ -105,10 +105,10 @@ public class Home_Screen extends AppCompatActivity {
     LinearLayout menuItem19, menuItem7, menuItem14;
     LinearLayout menuItem10, menuItem1, menuItem8;
     LinearLayout menuItem2, menuItem6, menuItem16;
-    LinearLayout webViewContainer, tabContainer, extraPanel;
+    LinearLayout webViewContainer, tabContainer, tabStrip;
     ProgressBar progressBar;
     RelativeLayout mainMenuPanel, subMenuPanel, toolsPanel;
-    RelativeLayout orientationPanel, offlineBar, messagePanel;
+    RelativeLayout bottomBar, dimLightView, messagePanel;
     ConstraintLayout menuButton, yesButton;
     /**
      * Setting flags are "1"/"0" strings, mirroring the websettings columns they are loaded from.
@@ -117,7 +117,7 @@ public class Home_Screen extends AppCompatActivity {
     String sslWarningEnabled = "1", adBlockEnabled = "1", userAgentSetting = "0";
     String cookiesEnabled = "1", javascriptEnabled = "1", suggestionsEnabled = "1";
     String popupsEnabled = "1", privateBrowsing = "0", offlineEnabled = "0";
-    String bottomBarEnabled = "0", searchEngine = "1", imagesEnabled = "1";
+    String dimLightEnabled = "0", searchEngine = "1", imagesEnabled = "1";
     /**
      * "nourl" is the sentinel for "nothing pending" in both this field and the nwtbexurl table. A
      * value starting with "Offline" names a saved archive file rather than a URL; see
@@ -216,7 +216,7 @@ public class Home_Screen extends AppCompatActivity {
      * removed, so they keep their pages.
      */
     private void openNewTab(String url) {
-        extraPanel.setVisibility(View.VISIBLE);
+        tabStrip.setVisibility(View.VISIBLE);
         final WebView newWebView = new WebView(this);
         final Button closeTabButton = new Button(this);
         final TextView tabTitle = new TextView(this);
@@ -369,7 +369,7 @@ public class Home_Screen extends AppCompatActivity {
             public void onClick(View arg0) {
                 urlInput.setText("");
                 toolsPanel.setVisibility(View.GONE);
-                extraPanel.setVisibility(View.VISIBLE);
+                tabStrip.setVisibility(View.VISIBLE);
                 arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
                 menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
                 webView = newWebView;
@@ -1210,7 +1210,7 @@ public class Home_Screen extends AppCompatActivity {
                         offlineEnabled = dbCursor.getString(dbCursor.getColumnIndex("ob"));
                         privateBrowsing = dbCursor.getString(dbCursor.getColumnIndex("pb"));
                         imagesEnabled = dbCursor.getString(dbCursor.getColumnIndex("di"));
-                        bottomBarEnabled = dbCursor.getString(dbCursor.getColumnIndex("dlm"));
+                        dimLightEnabled = dbCursor.getString(dbCursor.getColumnIndex("dlm"));
                         userAgentSetting = dbCursor.getString(dbCursor.getColumnIndex("dv"));
                         javascriptEnabled = dbCursor.getString(dbCursor.getColumnIndex("sj"));
                         cookiesEnabled = dbCursor.getString(dbCursor.getColumnIndex("sc"));
@@ -1226,7 +1226,7 @@ public class Home_Screen extends AppCompatActivity {
                     database.execSQL(
                             "INSERT INTO websettings (ab,ob,pb,di,dlm,dv,sj,sc,spw,su,sw) " +
                                     "VALUES ('" + adBlockEnabled + "','" + offlineEnabled + "','" + privateBrowsing + "'," +
-                                    "'" + imagesEnabled + "','" + bottomBarEnabled + "','" + userAgentSetting + "'," +
+                                    "'" + imagesEnabled + "','" + dimLightEnabled + "','" + userAgentSetting + "'," +
                                     "'" + javascriptEnabled + "','" + cookiesEnabled + "','" + popupsEnabled + "'," +
                                     "'" + suggestionsEnabled + "','" + sslWarningEnabled + "');"
                     );
@@ -1306,10 +1306,10 @@ public class Home_Screen extends AppCompatActivity {
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
-        if (bottomBarEnabled.equals("1")) {
-            offlineBar.setVisibility(View.VISIBLE);
+        if (dimLightEnabled.equals("1")) {
+            dimLightView.setVisibility(View.VISIBLE);
         } else {
-            offlineBar.setVisibility(View.GONE);
+            dimLightView.setVisibility(View.GONE);
         }
         settings.setSaveFormData(false);
         if (cookiesEnabled.equals("1")) {
@@ -1334,7 +1334,7 @@ public class Home_Screen extends AppCompatActivity {
     }
 
     /**
-     * Called through Home_Screen$31 when the interstitial closes. The listener that shows the ad
+     * Called through HideAdListener when the interstitial closes. The listener that shows the ad
      * once loaded is replaced by an empty one, so the ad does not come back over the screen.
      */
     void hideAd() {
@@ -1508,9 +1508,9 @@ public class Home_Screen extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            orientationPanel.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orientationPanel.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1536,14 +1536,14 @@ public class Home_Screen extends AppCompatActivity {
         mainMenuPanel = findViewById(R.id.twilight_view);
         subMenuPanel = findViewById(R.id.twilight_view1);
         toolsPanel = findViewById(R.id.twilight_view11);
-        orientationPanel = findViewById(R.id.twilight_view2);
-        offlineBar = findViewById(R.id.twilight_view3);
+        bottomBar = findViewById(R.id.twilight_view2);
+        dimLightView = findViewById(R.id.twilight_view3);
         messagePanel = findViewById(R.id.message);
         menuButton = findViewById(R.id.openMenu);
         yesButton = findViewById(R.id.yes);
         webViewContainer = findViewById(R.id.base_webview);
         tabContainer = findViewById(R.id.base_tab);
-        extraPanel = findViewById(R.id.lin2);
+        tabStrip = findViewById(R.id.lin2);
         menuItem1 = findViewById(R.id.menu1);
         menuItem2 = findViewById(R.id.menu2);
         menuItem3 = findViewById(R.id.menu3);
@@ -1594,7 +1594,7 @@ public class Home_Screen extends AppCompatActivity {
         //Ads Initialization
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.unit_id));
-        interstitialAd.setAdListener(new Home_Screen$31(this));
+        interstitialAd.setAdListener(new HideAdListener(this));
         adRequest = new AdRequest.Builder().a();
 
         //Database Initialization
@@ -1989,7 +1989,7 @@ public class Home_Screen extends AppCompatActivity {
                 arrowUp.setImageResource(R.drawable.ic_keyboard_arrow_up_black_48px);
                 menuButton.setBackgroundColor(Color.rgb(255, 255, 255));
                 // Toggles the tab strip panel.
-                extraPanel.setVisibility(extraPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                tabStrip.setVisibility(tabStrip.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         menuItem12.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class BrowserSettingsTest {
         home.resume();
         idle();
         assertFalse(home.get().webView.getSettings().getJavaScriptEnabled());
-        assertEquals(View.VISIBLE, home.get().offlineBar.getVisibility());
+        assertEquals(View.VISIBLE, home.get().dimLightView.getVisibility());
     }
 
     /** A stored flag that is neither "0" nor "1" shows off, becomes "0", then "1". */

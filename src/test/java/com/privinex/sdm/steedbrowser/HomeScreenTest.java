@@ -275,9 +275,9 @@ public class HomeScreenTest {
         home.messagePanel.performClick();
 
         home.menuItem11.performClick();
-        assertEquals(View.GONE, home.extraPanel.getVisibility());
+        assertEquals(View.GONE, home.tabStrip.getVisibility());
         home.menuItem11.performClick();
-        assertEquals(View.VISIBLE, home.extraPanel.getVisibility());
+        assertEquals(View.VISIBLE, home.tabStrip.getVisibility());
 
         WebView.WebViewTransport transport = home.webView.new WebViewTransport();
         Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
@@ -592,7 +592,7 @@ public class HomeScreenTest {
         visit(home, "http://www.visited.example/");
         resume(controller);
         assertTrue(home.webView.getSettings().getJavaScriptEnabled());
-        assertEquals(View.GONE, home.offlineBar.getVisibility());
+        assertEquals(View.GONE, home.dimLightView.getVisibility());
         List<String> suggestions = suggestions(home);
         assertTrue(suggestions.contains("wikipedia.org"));
         assertTrue(suggestions.contains("visited.example/"));
@@ -607,7 +607,7 @@ public class HomeScreenTest {
         assertEquals("Chrome", home.webView.getSettings().getUserAgentString());
         assertFalse(home.webView.getSettings().supportMultipleWindows());
         assertNull(home.urlInput.getAdapter());
-        assertEquals(View.VISIBLE, home.offlineBar.getVisibility());
+        assertEquals(View.VISIBLE, home.dimLightView.getVisibility());
         assertEquals(home.themeColor4, home.menuText1.getCurrentTextColor());
         go(home, "some words");
         assertEquals("https://www.bing.com/search?q=some%20words", home.webView.getUrl());
@@ -845,10 +845,10 @@ public class HomeScreenTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(new Configuration(home.getResources().getConfiguration()));
         assertSame(home, controller.get());
-        assertEquals(View.GONE, home.orientationPanel.getVisibility());
+        assertEquals(View.GONE, home.bottomBar.getVisibility());
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(new Configuration(home.getResources().getConfiguration()));
-        assertEquals(View.VISIBLE, home.orientationPanel.getVisibility());
+        assertEquals(View.VISIBLE, home.bottomBar.getVisibility());
     }
 
     /** H22: the ad listener's a() reaches hideAd(), which drops the listener that shows the ad. */
@@ -858,11 +858,11 @@ public class HomeScreenTest {
         Field listenerField = home.interstitialAd.getClass().getDeclaredField("listener");
         listenerField.setAccessible(true);
         AdListener listener = (AdListener) listenerField.get(home.interstitialAd);
-        assertTrue(listener instanceof Home_Screen$31);
+        assertTrue(listener instanceof HideAdListener);
 
         listener.a();
         AdListener after = (AdListener) listenerField.get(home.interstitialAd);
         assertNotSame(listener, after);
-        assertFalse(after instanceof Home_Screen$31);
+        assertFalse(after instanceof HideAdListener);
     }
 }

@@ -1,15 +1,13 @@
 package com.privinex.sdm.steedbrowser;
 
 /**
- * Anonymous callback owned by a Home_Screen; its only job is to forward a() to that screen.
+ * The interstitial's listener, owned by a Home_Screen; its only job is to forward a() to that
+ * screen.
  */
-final class Home_Screen$31 extends com.google.android.gms.ads.AdListener {
+final class HideAdListener extends com.google.android.gms.ads.AdListener {
 	final Home_Screen homeScreen;
-	
-	
-	
-	Home_Screen$31(Home_Screen screen) {
-		super();
+
+	HideAdListener(Home_Screen screen) {
 		homeScreen = screen;
 	}
 	
