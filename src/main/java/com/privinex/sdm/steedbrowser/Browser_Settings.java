@@ -865,7 +865,7 @@ SQLiteDatabase database=null;
 
                 // The fifth row's listener is attached by a helper method but behaves exactly like
                 // the inline ones.
-                scheickRow5();
+                setScheckRow5Listener();
 
                 scheckRow6.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2000,7 +2000,7 @@ SQLiteDatabase database=null;
      * Attaches the handler for the fifth search row. It follows the same pattern as the other
      * five: hide all ticks, record "5", show its tick, then store it.
      */
-    private void scheickRow5() {
+    private void setScheckRow5Listener() {
         scheckRow5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,22 +169,14 @@ public class Offline_Browsing extends AppCompatActivity {
                         if (c.moveToFirst()) {
 
                             do {
-                                String newtitle;
-                                String fi_name;
-                                String newurl;
-                                String recdt;
                                 String title = c.getString(c.getColumnIndex("title"));
                                 String url = c.getString(c.getColumnIndex("url"));
                                 String dt = c.getString(c.getColumnIndex("dt"));
                                 String file= c.getString(c.getColumnIndex("filename"));
 
-                                // Apostrophes are stored as '~'
-                                newurl = url.replaceAll("~","'");
-                                // Titles are decoded the same way as URLs. For example, a stored
-                                // "it~s" is shown as "it's".
-                                newtitle = title.replaceAll("~","'");
-                                recdt = dt;
-                                fi_name = file;
+                                // Apostrophes are stored as '~'. For example, a stored "it~s"
+                                // is shown as "it's".
+                                String newtitle = title.replaceAll("~","'");
 
                                 // Rows titled exactly "Homepage" are never listed, but they still
                                 // advance entryCount below.
@@ -206,18 +198,18 @@ public class Offline_Browsing extends AppCompatActivity {
                                         historyTitle.setText(newtitle.substring(0, 69) + "...");
                                     }
                                     historyTitle.setTextColor(Color.rgb(77,77,77));
-                                    historyDt.setText("On "+ recdt);
-                                    Button imageview = new Button(Offline_Browsing.this);
+                                    historyDt.setText("On "+ dt);
+                                    Button letterButton = new Button(Offline_Browsing.this);
                                     // The first character, upper-cased, acts as a letter avatar;
                                     // an empty title gives an empty one.
-                                    imageview.setText(newtitle.substring(0, Math.min(1, newtitle.length())).toUpperCase());
+                                    letterButton.setText(newtitle.substring(0, Math.min(1, newtitle.length())).toUpperCase());
 
                                     int colorResult;
 
                                     // Only the Latin letters A to Z have colours. Digits, symbols
                                     // and other scripts fall to black. D and O share the same
                                     // colour.
-                                    switch (imageview.getText().toString()) {
+                                    switch (letterButton.getText().toString()) {
 
                                         case "A":
                                             colorResult = Color.rgb(220, 20, 60);
@@ -301,8 +293,8 @@ public class Offline_Browsing extends AppCompatActivity {
                                             colorResult = Color.rgb(0, 0, 0);
                                             break;
                                     }
-                                    imageview.setTextColor(colorResult);
-                                    imageview.setBackgroundColor(Color.TRANSPARENT);
+                                    letterButton.setTextColor(colorResult);
+                                    letterButton.setBackgroundColor(Color.TRANSPARENT);
 
                                     // Text column sized to its content, next to the avatar button.
                                     AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(
@@ -336,7 +328,7 @@ public class Offline_Browsing extends AppCompatActivity {
                                     historyTxt.addView(historyDt);
 
                                     historyLayout.setLayoutParams(layoutParams2);
-                                    historyLayout.addView(imageview);
+                                    historyLayout.addView(letterButton);
                                     historyLayout.addView(historyTxt);
 
 
@@ -346,7 +338,7 @@ public class Offline_Browsing extends AppCompatActivity {
                                         public void onClick(View view) {
                                             // The saved file name is passed on with an "Offline"
                                             // prefix. For example, file "p1" becomes "Offlinep1".
-                                            String actua_url = "Offline"+fi_name;
+                                            String actua_url = "Offline"+file;
                                             database.beginTransaction();
                                             // No WHERE clause: every row of nwtbexurl is
                                             // overwritten with this value.
