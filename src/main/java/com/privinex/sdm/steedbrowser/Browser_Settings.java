@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Settings screen. Three panels, shown through twilightView, twilightView1 and twilightView2, edit
+ * Settings screen. Three panels, shown through searchEnginePanel, menuPanel and themePanel, edit
  * the search choice (nwtbsp), the menu flags (amenu) and the theme (atheme). Eleven toggles edit
  * websettings. Each table is treated as holding one row. Values are strings, "0" or "1" for flags
  * and "1" to "6" for choices.
@@ -44,11 +44,11 @@ public class Browser_Settings extends AppCompatActivity {
     {
         // Back closes every overlay and the message box at once instead of leaving. Only a press
         // with nothing open finishes the activity.
-        if(twilightView.getVisibility()==View.VISIBLE||twilightView1.getVisibility()==View.VISIBLE||twilightView2.getVisibility()==View.VISIBLE||messageLayout.getVisibility()==View.VISIBLE)
+        if(searchEnginePanel.getVisibility()==View.VISIBLE||menuPanel.getVisibility()==View.VISIBLE||themePanel.getVisibility()==View.VISIBLE||messageLayout.getVisibility()==View.VISIBLE)
         {
-            twilightView.setVisibility(View.GONE);
-            twilightView1.setVisibility(View.GONE);
-            twilightView2.setVisibility(View.GONE);
+            searchEnginePanel.setVisibility(View.GONE);
+            menuPanel.setVisibility(View.GONE);
+            themePanel.setVisibility(View.GONE);
             messageLayout.setVisibility(View.GONE);
             doneLayout.setBackgroundColor(Color.rgb(255,255,255));
         }
@@ -97,9 +97,9 @@ public class Browser_Settings extends AppCompatActivity {
     TextView mText15;
     TextView mText16;
     TextView mText17;
-    LinearLayout set13Row;
-    LinearLayout set14Row;
-    LinearLayout set21Row;
+    LinearLayout searchEngineRow;
+    LinearLayout customizeMenuRow;
+    LinearLayout themesRow;
     LinearLayout checkRow1;
     LinearLayout checkRow2;
     LinearLayout checkRow3;
@@ -179,9 +179,9 @@ public class Browser_Settings extends AppCompatActivity {
     ImageView tcheckImg4;
     ImageView tcheckImg5;
     ImageView tcheckImg6;
-    RelativeLayout twilightView;
-    RelativeLayout twilightView1;
-    RelativeLayout twilightView2;
+    RelativeLayout searchEnginePanel;
+    RelativeLayout menuPanel;
+    RelativeLayout themePanel;
     ConstraintLayout doneLayout;
     ImageView restoreButton;
     int themeColor1;
@@ -519,9 +519,9 @@ SQLiteDatabase database=null;
         btnYes=findViewById(R.id.btn_yes);
 
         doneLayout = findViewById(R.id.Done);
-        twilightView=findViewById(R.id.twilight_view);
-        twilightView1=findViewById(R.id.twilight_view1);
-        twilightView2=findViewById(R.id.twilight_view2);
+        searchEnginePanel=findViewById(R.id.twilight_view);
+        menuPanel=findViewById(R.id.twilight_view1);
+        themePanel=findViewById(R.id.twilight_view2);
 
         // themeColorN is the colour for themeSetting "N", with 6 also serving as the fallback.
         // Color.rgb packs an opaque ARGB int, for example rgb(0,153,204) = 0xFF0099CC. These must
@@ -573,9 +573,9 @@ SQLiteDatabase database=null;
         mText15=findViewById(R.id.m_txt15);
         mText16=findViewById(R.id.m_txt16);
         mText17=findViewById(R.id.m_txt17);
-        set13Row=findViewById(R.id.set13);
-        set14Row=findViewById(R.id.set14);
-        set21Row=findViewById(R.id.set21);
+        searchEngineRow=findViewById(R.id.set13);
+        customizeMenuRow=findViewById(R.id.set14);
+        themesRow=findViewById(R.id.set21);
         checkRow1=findViewById(R.id.check1);
         checkRow2=findViewById(R.id.check2);
         checkRow3=findViewById(R.id.check3);
@@ -646,14 +646,6 @@ SQLiteDatabase database=null;
         tcheckRow6=findViewById(R.id.tcheck6);
 
         //check boxes
-        scheckImg1=findViewById(R.id.scheck_img1);
-        scheckImg2=findViewById(R.id.scheck_img2);
-        scheckImg3=findViewById(R.id.scheck_img3);
-        scheckImg4=findViewById(R.id.scheck_img4);
-        scheckImg5=findViewById(R.id.scheck_img5);
-        scheckImg6=findViewById(R.id.scheck_img6);
-
-        //make all boxes invisible
         tcheckImg1=findViewById(R.id.tcheck_img1);
         tcheckImg2=findViewById(R.id.tcheck_img2);
         tcheckImg3=findViewById(R.id.tcheck_img3);
@@ -708,32 +700,32 @@ SQLiteDatabase database=null;
         });
 
         // Tapping an overlay closes it and restores the white done bar that opening it had greyed.
-        twilightView.setOnClickListener(new View.OnClickListener() {
+        searchEnginePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                twilightView.setVisibility(View.GONE);
+                searchEnginePanel.setVisibility(View.GONE);
                 doneLayout.setBackgroundColor(Color.rgb(255,255,255));
             }
         });
         // Same as the first overlay, for the menu panel.
-        twilightView1.setOnClickListener(new View.OnClickListener() {
+        menuPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                twilightView1.setVisibility(View.GONE);
+                menuPanel.setVisibility(View.GONE);
                 doneLayout.setBackgroundColor(Color.rgb(255,255,255));
             }
         });
         // Same as the first overlay, for the theme panel.
-        twilightView2.setOnClickListener(new View.OnClickListener() {
+        themePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                twilightView2.setVisibility(View.GONE);
+                themePanel.setVisibility(View.GONE);
                 doneLayout.setBackgroundColor(Color.rgb(255,255,255));
             }
         });
 
-        set13Row.setOnClickListener(new View.OnClickListener() {
+        searchEngineRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This runs on each opening, so the tick always reflects the stored sp value. An
@@ -885,12 +877,12 @@ SQLiteDatabase database=null;
                 // The overlay is shown only after the state and listeners are ready. The done bar
                 // is greyed to (241,241,241), and every path that closes an overlay sets it back
                 // to white (255,255,255).
-                twilightView.setVisibility(View.VISIBLE);
+                searchEnginePanel.setVisibility(View.VISIBLE);
                 doneLayout.setBackgroundColor(Color.rgb(241,241,241));
             }
         });
 
-        set14Row.setOnClickListener(new View.OnClickListener() {
+        customizeMenuRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This reads all sixteen flags on each opening. An empty amenu is seeded with the
@@ -1389,7 +1381,7 @@ SQLiteDatabase database=null;
                 });
                 // Opens the menu overlay and greys the done bar. The tap, done-bar and back paths
                 // each hide it and restore white.
-                twilightView1.setVisibility(View.VISIBLE);
+                menuPanel.setVisibility(View.VISIBLE);
                 doneLayout.setBackgroundColor(Color.rgb(241,241,241));
             }
         });
@@ -1397,7 +1389,7 @@ SQLiteDatabase database=null;
         // Theme panel. A pick is saved to atheme and held in themeSetting, but the text colours
         // are not recoloured here. applyTheme runs only from onCreate, so the new colour shows the
         // next time this screen is created.
-        set21Row.setOnClickListener(new View.OnClickListener() {
+        themesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same read-or-seed step as applyTheme, repeated so the panel reflects the stored
@@ -1558,7 +1550,7 @@ SQLiteDatabase database=null;
                 });
                 // Opens the theme overlay last, after the current tick and row listeners are in
                 // place.
-                twilightView2.setVisibility(View.VISIBLE);
+                themePanel.setVisibility(View.VISIBLE);
                 doneLayout.setBackgroundColor(Color.rgb(241,241,241));
             }
         });
@@ -1968,25 +1960,25 @@ SQLiteDatabase database=null;
             }
         });
 
-        // Unlike back, this closes one overlay per tap, checked in the order twilightView,
-        // twilightView1, twilightView2. Only when none is visible does it finish. The message box
+        // Unlike back, this closes one overlay per tap, checked in the order searchEnginePanel,
+        // menuPanel, themePanel. Only when none is visible does it finish. The message box
         // is not checked here.
         doneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(twilightView.getVisibility()==View.VISIBLE)
+                if(searchEnginePanel.getVisibility()==View.VISIBLE)
                 {
-                    twilightView.setVisibility(View.GONE);
+                    searchEnginePanel.setVisibility(View.GONE);
                     doneLayout.setBackgroundColor(Color.rgb(255,255,255));
                 }
-                else if(twilightView1.getVisibility()==View.VISIBLE)
+                else if(menuPanel.getVisibility()==View.VISIBLE)
                 {
-                    twilightView1.setVisibility(View.GONE);
+                    menuPanel.setVisibility(View.GONE);
                     doneLayout.setBackgroundColor(Color.rgb(255,255,255));
                 }
-                else if(twilightView2.getVisibility()==View.VISIBLE)
+                else if(themePanel.getVisibility()==View.VISIBLE)
                 {
-                    twilightView2.setVisibility(View.GONE);
+                    themePanel.setVisibility(View.GONE);
                     doneLayout.setBackgroundColor(Color.rgb(255,255,255));
                 }
                 else {

@@ -24,9 +24,9 @@ public class Help_Screen extends AppCompatActivity {
 	LinearLayout emailLayout;
 	int greenColor;
 	String themeKey = "1";
-	LinearLayout twilightToggle;
+	LinearLayout aboutRow;
 	TextView titleView, steedView, creditsView, readMoreView;
-	RelativeLayout twilightView;
+	RelativeLayout aboutPanel;
 	private SQLiteDatabase database = null;
 	int redColor, pinkColor, purpleColor, tealColor;
 
@@ -51,10 +51,10 @@ public class Help_Screen extends AppCompatActivity {
 		this.creditsView = this.findViewById(R.id.bysdmapps);
 		this.readMoreView = this.findViewById(R.id.readmore);
 		this.steedView = this.findViewById(R.id.steed);
-		this.twilightView = this.findViewById(R.id.twilight_view);
+		this.aboutPanel = this.findViewById(R.id.twilight_view);
 		this.blogLayout = this.findViewById(R.id.check2);
 		this.emailLayout = this.findViewById(R.id.check3);
-		this.twilightToggle = this.findViewById(R.id.check4);
+		this.aboutRow = this.findViewById(R.id.check4);
 		this.blueColor = Color.rgb(0, 153, 204);
 		this.redColor = Color.rgb(255, 57, 40);
 		this.greenColor = Color.rgb(85, 139, 47);
@@ -105,9 +105,9 @@ public class Help_Screen extends AppCompatActivity {
 			steedView.setTextColor(tealColor);
 		}
 		// Tapping the overlay hides it and puts the Done background back to white.
-		this.twilightView.setOnClickListener(new View.OnClickListener() {
+		this.aboutPanel.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
-				twilightView.setVisibility(View.GONE);
+				aboutPanel.setVisibility(View.GONE);
 				doneLayout.setBackgroundColor(Color.rgb(255, 255, 255));
 			}
 		});
@@ -140,9 +140,9 @@ public class Help_Screen extends AppCompatActivity {
 		});
 		// Shows the overlay and greys the Done background. The overlay tap and the Done tap undo
 		// both changes.
-		this.twilightToggle.setOnClickListener(new View.OnClickListener() {
+		this.aboutRow.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
-				twilightView.setVisibility(View.VISIBLE);
+				aboutPanel.setVisibility(View.VISIBLE);
 				doneLayout.setBackgroundColor(Color.rgb(241, 241, 241));
 			}
 		});
@@ -150,8 +150,8 @@ public class Help_Screen extends AppCompatActivity {
 			public final void onClick(View view) {
 				// The first Done tap closes an open overlay. Only a tap with no overlay showing
 				// closes the screen.
-				if (twilightView.getVisibility() == View.VISIBLE) {
-					twilightView.setVisibility(View.GONE);
+				if (aboutPanel.getVisibility() == View.VISIBLE) {
+					aboutPanel.setVisibility(View.GONE);
 					doneLayout.setBackgroundColor(Color.rgb(255, 255, 255));
 				} else {
 					finish();

@@ -86,8 +86,8 @@ public class BrowserSettingsTest {
     public void searchEngineChoiceIsStoredAndUsed() {
         ActivityController<Home_Screen> home = startHome();
         Browser_Settings settings = open(home);
-        settings.set13Row.performClick();
-        assertEquals(View.VISIBLE, settings.twilightView.getVisibility());
+        settings.searchEngineRow.performClick();
+        assertEquals(View.VISIBLE, settings.searchEnginePanel.getVisibility());
         assertEquals(View.VISIBLE, settings.scheckImg1.getVisibility());
 
         settings.scheckRow5.performClick();
@@ -106,7 +106,7 @@ public class BrowserSettingsTest {
         assertEquals("https://search.yahoo.com/search?q=blue%20whales", home.get().webView.getUrl());
 
         settings = open(home);
-        settings.set13Row.performClick();
+        settings.searchEngineRow.performClick();
         assertEquals(View.VISIBLE, settings.scheckImg4.getVisibility());
         assertEquals(View.GONE, settings.scheckImg1.getVisibility());
     }
@@ -116,8 +116,8 @@ public class BrowserSettingsTest {
     public void menuRowsHideAndShowHomeItems() {
         ActivityController<Home_Screen> home = startHome();
         Browser_Settings settings = open(home);
-        settings.set14Row.performClick();
-        assertEquals(View.VISIBLE, settings.twilightView1.getVisibility());
+        settings.customizeMenuRow.performClick();
+        assertEquals(View.VISIBLE, settings.menuPanel.getVisibility());
         assertEquals(View.VISIBLE, settings.menuImg3.getVisibility());
 
         settings.menuRow3.performClick();
@@ -141,8 +141,8 @@ public class BrowserSettingsTest {
     public void themeColoursOtherScreens() {
         ActivityController<Home_Screen> home = startHome();
         Browser_Settings settings = open(home);
-        settings.set21Row.performClick();
-        assertEquals(View.VISIBLE, settings.twilightView2.getVisibility());
+        settings.themesRow.performClick();
+        assertEquals(View.VISIBLE, settings.themePanel.getVisibility());
         assertEquals(View.VISIBLE, settings.tcheckImg1.getVisibility());
         settings.tcheckRow2.performClick();
         assertEquals("2", one("SELECT ath FROM atheme"));
@@ -180,25 +180,25 @@ public class BrowserSettingsTest {
     public void doneAndBackClosePanelsFirst() {
         ActivityController<Home_Screen> home = startHome();
         Browser_Settings settings = open(home);
-        settings.set13Row.performClick();
-        settings.set21Row.performClick();
+        settings.searchEngineRow.performClick();
+        settings.themesRow.performClick();
         assertEquals(Color.rgb(241, 241, 241), ((ColorDrawable) settings.doneLayout.getBackground()).getColor());
         settings.doneLayout.performClick();
-        assertEquals(View.GONE, settings.twilightView.getVisibility());
-        assertEquals(View.VISIBLE, settings.twilightView2.getVisibility());
+        assertEquals(View.GONE, settings.searchEnginePanel.getVisibility());
+        assertEquals(View.VISIBLE, settings.themePanel.getVisibility());
         settings.doneLayout.performClick();
-        assertEquals(View.GONE, settings.twilightView2.getVisibility());
+        assertEquals(View.GONE, settings.themePanel.getVisibility());
         assertFalse(settings.isFinishing());
         settings.doneLayout.performClick();
         assertTrue(settings.isFinishing());
 
         home.resume();
         settings = open(home);
-        settings.set14Row.performClick();
-        settings.set21Row.performClick();
+        settings.customizeMenuRow.performClick();
+        settings.themesRow.performClick();
         settings.onBackPressed();
-        assertEquals(View.GONE, settings.twilightView1.getVisibility());
-        assertEquals(View.GONE, settings.twilightView2.getVisibility());
+        assertEquals(View.GONE, settings.menuPanel.getVisibility());
+        assertEquals(View.GONE, settings.themePanel.getVisibility());
         assertFalse(settings.isFinishing());
         settings.onBackPressed();
         assertTrue(settings.isFinishing());

@@ -82,13 +82,13 @@ public class HelpAndQrTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", send.getDataString());
 
-        help.twilightToggle.performClick();
-        assertEquals(View.VISIBLE, help.twilightView.getVisibility());
-        help.twilightView.performClick();
-        assertEquals(View.GONE, help.twilightView.getVisibility());
-        help.twilightToggle.performClick();
+        help.aboutRow.performClick();
+        assertEquals(View.VISIBLE, help.aboutPanel.getVisibility());
+        help.aboutPanel.performClick();
+        assertEquals(View.GONE, help.aboutPanel.getVisibility());
+        help.aboutRow.performClick();
         help.doneLayout.performClick();
-        assertEquals(View.GONE, help.twilightView.getVisibility());
+        assertEquals(View.GONE, help.aboutPanel.getVisibility());
         assertFalse(help.isFinishing());
         help.doneLayout.performClick();
         assertTrue(help.isFinishing());
