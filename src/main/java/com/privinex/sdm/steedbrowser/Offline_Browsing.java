@@ -102,14 +102,14 @@ public class Offline_Browsing extends AppCompatActivity {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(0) > 0) { //This is Data Check
-                    Cursor s1 = database.rawQuery("SELECT * FROM atheme", null);
-                    if (s1 != null) {
-                        if (s1.moveToFirst()) {
+                    Cursor themeCursor = database.rawQuery("SELECT * FROM atheme", null);
+                    if (themeCursor != null) {
+                        if (themeCursor.moveToFirst()) {
                             // Only the first atheme row is read. Any extra rows have no effect on
                             // the colour.
-                            themeKey = s1.getString(s1.getColumnIndex("ath"));
+                            themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
                         }
-                        s1.close();
+                        themeCursor.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();

@@ -53,9 +53,8 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
         urlText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String actua_url = scannedUrl;
                 // Apostrophes are stored as '~'
-                actua_url = actua_url.replaceAll("'","~");
+                String actua_url = scannedUrl.replaceAll("'","~");
                 database.beginTransaction();
                 // No WHERE clause: every row of nwtbexurl receives the scanned text.
                 String upd = "UPDATE nwtbexurl SET exurl = '"+actua_url+"' ";
@@ -73,12 +72,12 @@ public class QR_Scan extends AppCompatActivity implements QRCodeReaderView.b_2 {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(0) > 0) { //This is Data Check
-                    Cursor s1 = database.rawQuery("SELECT * FROM atheme", null);
-                    if (s1 != null) {
-                        if (s1.moveToFirst()) {
-                            themeKey = s1.getString(s1.getColumnIndex("ath"));
+                    Cursor themeCursor = database.rawQuery("SELECT * FROM atheme", null);
+                    if (themeCursor != null) {
+                        if (themeCursor.moveToFirst()) {
+                            themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
                         }
-                        s1.close();
+                        themeCursor.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();

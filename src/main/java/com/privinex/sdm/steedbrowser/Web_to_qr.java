@@ -54,12 +54,12 @@ public class Web_to_qr extends AppCompatActivity {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(0) > 0) { //This is Data Check
-                    Cursor s1 = database.rawQuery("SELECT * FROM atheme", null);
-                    if (s1 != null) {
-                        if (s1.moveToFirst()) {
-                            themeKey = s1.getString(s1.getColumnIndex("ath"));
+                    Cursor themeCursor = database.rawQuery("SELECT * FROM atheme", null);
+                    if (themeCursor != null) {
+                        if (themeCursor.moveToFirst()) {
+                            themeKey = themeCursor.getString(themeCursor.getColumnIndex("ath"));
                         }
-                        s1.close();
+                        themeCursor.close();
                     }
                 } else { // No theme stored yet: store the default one
                     database.beginTransaction();
@@ -104,9 +104,8 @@ public class Web_to_qr extends AppCompatActivity {
                     // A missing extra makes webUrl null. Whatever the encoder then throws is
                     // caught below, leaving the image hidden.
                     webUrl = getIntent().getStringExtra("web_string");
-                    String myUrl = webUrl;
 
-                    a.a.a.a.c_2 qrgEncoder = new a.a.a.a.c_2(myUrl);
+                    a.a.a.a.c_2 qrgEncoder = new a.a.a.a.c_2(webUrl);
                     Bitmap bitmap = qrgEncoder.a();
                     qrImage.setImageBitmap(bitmap);
                     // The success message and the image only appear after setImageBitmap has run
