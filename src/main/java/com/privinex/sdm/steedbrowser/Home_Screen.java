@@ -1393,8 +1393,7 @@ public class Home_Screen extends AppCompatActivity {
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDescription("Download " + fileName + " from " + file);
                         request.setTitle(fileName);
-                        String url = file;
-                        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(file);
                         String mimeType = null;
                         if (extension != null) {
                             // The MIME type stays null when the URL has no extension or the

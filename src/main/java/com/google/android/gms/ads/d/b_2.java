@@ -33,13 +33,12 @@ public final class b_2 extends ViewGroup {
         if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
-            // Centre the child inside this view
-            right = ((right - left) - measuredWidth) / 2;
-            bottom = ((bottom - top) - measuredHeight) / 2;
-            // right and bottom are reused as the child's left and top offset, relative to this
-            // view. For example, a 320-wide view with a 300-wide child gives an offset of 10, so
-            // the child spans 10 to 310. A child larger than this view gets a negative offset.
-            childAt.layout(right, bottom, measuredWidth + right, measuredHeight + bottom);
+            // Centre the child inside this view. For example, a 320-wide view with a 300-wide
+            // child gives an offset of 10, so the child spans 10 to 310. A child larger than this
+            // view gets a negative offset.
+            int childLeft = ((right - left) - measuredWidth) / 2;
+            int childTop = ((bottom - top) - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
         }
     }
 
